@@ -1,0 +1,243 @@
+package com.belredex.android.spmv.adapter;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belredex.android.spmv.R;
+import com.belredex.android.spmv.entity.MemberSearchListItem;
+import com.belredex.android.spmv.web.WebSevice;
+
+import java.util.ArrayList;
+
+/**
+ * Lists members awaiting approval. Each row offers accept and reject, which call the server and
+ * drop the row only when the server confirms.
+ */
+public class ApproveMemberAdapter extends BaseAdapter implements
+		AdapterView.OnItemClickListener {
+
+	private LayoutInflater mInflater;
+	private ArrayList<MemberSearchListItem> MemberListItems = new ArrayList<MemberSearchListItem>();
+	private Context context;
+	/**
+	 * MemNo and pos hold the member and row index of the action in progress. -1 means no action,
+	 * and both are reset after every server reply.
+	 */
+	long MemNo = -1;
+	int pos = -1;
+	ProgressDialog progress_dialog;
+	SaveDataToServer savedata;
+
+	/**
+	 * Must be called before the adapter is attached, because getView uses mInflater, which is only
+	 * set here. Calling it again also empties the list.
+	 */
+	public void setContext(Context context) {
+		MemberListItems = new ArrayList<MemberSearchListItem>();
+		mInflater = LayoutInflater.from(context);
+		this.context = context;
+	}
+
+	@Override
+	public int getCount() {
+		return MemberListItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return MemberListItems.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+
+		if (convertView == null) {
+			convertView = mInflater.inflate(R.layout.member_search_list_item,
+					null);
+			holder = new ViewHolder();
+
+			holder.Name = (TextView) convertView
+					.findViewById(R.id.member_search_list_item_name);
+			holder.Message = (TextView) convertView
+					.findViewById(R.id.member_search_list_item_msg_content);
+			holder.MessageDate = (TextView) convertView
+					.findViewById(R.id.member_search_list_item_msg_date);
+
+			holder.imgBtnChat = (ImageView) convertView
+					.findViewById(R.id.member_search_list_item_chat_imgBtn);
+			holder.imgBtnWarning = (ImageView) convertView
+					.findViewById(R.id.member_search_list_item_warning_imgBtn);
+			holder.imgBtnBlock = (ImageView) convertView
+					.findViewById(R.id.member_search_list_item_block_imgBtn);
+			holder.imgBtnAccept = (ImageView) convertView
+					.findViewById(R.id.member_search_list_item_accept_imgBtn);
+			holder.imgBtnReject = (ImageView) convertView
+					.findViewById(R.id.member_search_list_item_reject_imgBtn);
+
+			// The row layout is shared with other lists. Only accept and reject apply here, so the
+			// other buttons are hidden once per inflated view and stay hidden when the view is
+			// recycled.
+			holder.imgBtnChat.setVisibility(View.GONE);
+			holder.imgBtnWarning.setVisibility(View.GONE);
+			holder.imgBtnBlock.setVisibility(View.GONE);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		MemberSearchListItem ll = MemberListItems.get(position);
+		if (ll != null) {
+
+			holder.Name.setText("" + ll.getMemName());
+			holder.Message.setText("" + ll.getMessageStr());
+			holder.MessageDate.setText("" + ll.getMessageDateTimeStr());
+			holder.pos = position;
+
+		} else {
+
+			holder.Name.setText("");
+			holder.Message.setText("");
+			holder.MessageDate.setText("");
+		}
+
+		// Listeners are rebound on every getView call so that a recycled row acts on the position
+		// it now shows, not the one it was inflated for.
+		holder.imgBtnAccept.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				MemNo = -1;
+				pos = position;
+
+				MemberSearchListItem Item = MemberListItems
+						.get(position);
+				MemNo = Item.getMemberNo();
+
+				savedata = new SaveDataToServer();
+				savedata.execute("Accept");
+
+			}
+		});
+
+		holder.imgBtnReject.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				MemNo = -1;
+				pos = position;
+
+				MemberSearchListItem Item = MemberListItems
+						.get(position);
+				MemNo = Item.getMemberNo();
+
+				savedata = new SaveDataToServer();
+				savedata.execute("Reject");
+
+			}
+		});
+
+		return convertView;
+	}
+
+	public void removeAll() {
+		MemberListItems.removeAll(MemberListItems);
+		notifyDataSetChanged();
+	}
+
+	public void addOrderListItem(MemberSearchListItem ListItem) {
+		MemberListItems.add(ListItem);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		Toast.makeText(context, "Adapter Done SuccessFully..",
+				Toast.LENGTH_SHORT).show();
+	}
+
+	static class ViewHolder {
+		public TextView Name;
+		public TextView Message;
+		public TextView MessageDate;
+		public ImageView imgBtnChat;
+		public ImageView imgBtnWarning;
+		public ImageView imgBtnBlock;
+		public ImageView imgBtnAccept;
+		public ImageView imgBtnReject;
+		public int pos;
+	}
+
+	private class SaveDataToServer extends AsyncTask<String, String, String> {
+
+		@Override
+		protected void onPreExecute() {
+			progress_dialog = new ProgressDialog(context);
+
+			progress_dialog.setIndeterminate(true);
+			progress_dialog.setCancelable(false);
+			progress_dialog.setMessage("Please Wait!!!");
+			progress_dialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... arg0) {
+			String Url = arg0[0];
+			String Result = "";
+			// The argument is the action name. Any other value leaves Result as "", and
+			// onPostExecute then changes nothing.
+			if (Url.equalsIgnoreCase("Accept")) {
+
+				if (WebSevice.ApproveMember(MemNo)) {
+					Result = "Success";
+				} else {
+					Result = "Fail";
+				}
+			} else if (Url.equalsIgnoreCase("Reject")) {
+
+				if (WebSevice.RejectMember(MemNo)) {
+					Result = "Success";
+				} else {
+					Result = "Fail";
+				}
+			}
+
+			return Result;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+
+			if (result != null && !result.equalsIgnoreCase("")) {
+				if (result.equalsIgnoreCase("Success")) {
+					// pos is the index captured at click time, so the list must not change between
+					// the click and this reply.
+					MemberListItems.remove(pos);
+					notifyDataSetChanged();
+				}
+			}
+
+			// Runs on success and failure alike, so the dialog never stays up after a reply.
+			if (progress_dialog.isShowing()) {
+				progress_dialog.dismiss();
+			}
+			MemNo = -1;
+			pos = -1;
+
+		}
+
+	}
+
+}
