@@ -230,6 +230,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
 			displayView_Previous();
+		} else if (item.getItemId() == R.id.action_settings) {
+			displayView(Fragment_Setting, FragmentPos_Current);
 		}
 
 		return super.onOptionsItemSelected(item);

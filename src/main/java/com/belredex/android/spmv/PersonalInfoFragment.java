@@ -649,6 +649,7 @@ public void SetLanguageStr(String str)
 		
 	public void OpenDialog() {
 		DialogFragment newFragment= new SelectDateFragment();
+		newFragment.setTargetFragment(this, 0);
 		newFragment.show(getFragmentManager(), "Datepicker");
 	}
 
@@ -682,28 +683,28 @@ public void SetLanguageStr(String str)
 	}
 	
 	/**
-	 * The dialog is an inner, non-static class so it can read the outer fragment's date fields and
-	 * bday. The lint check against that is suppressed.
+	 * The dialog reads the date fields and bday of the fragment that opened it, its target.
 	 */
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 	
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			PersonalInfoFragment f = (PersonalInfoFragment) getTargetFragment();
 			int yyS,mmS,ddS;
 			// The initial date comes from whichever field bday points at, so reopening a picker
 			// starts on the date last chosen for that field.
-			if(bday==0)
+			if(f.bday==0)
 			{
-				yyS=yy;
-				mmS=mm;
-				ddS=dd;
+				yyS=f.yy;
+				mmS=f.mm;
+				ddS=f.dd;
 			}
 			else
 			{
-				yyS=anniyy;
-				mmS=annimm;
-				ddS=annidd;
+				yyS=f.anniyy;
+				mmS=f.annimm;
+				ddS=f.annidd;
 			}
 			DatePickerDialog tpd = new DatePickerDialog(getActivity(), this,yyS, mmS, ddS);
 			return tpd;
@@ -714,7 +715,7 @@ public void SetLanguageStr(String str)
 		public void onDateSet(DatePicker view, int yyS, int mmS, int ddS) {
 			// DatePicker months are 0-based, and populateSetDate expects 1-based. Picking 5 March
 			// 2020 gives mmS=2, which is passed as 3 and shown as "5/3/2020 ".
-			populateSetDate(yyS , mmS+1, ddS,true);
+			((PersonalInfoFragment) getTargetFragment()).populateSetDate(yyS , mmS+1, ddS,true);
 		}
 	}
 }

@@ -192,16 +192,18 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 
 	public void OpenDialog() {
 		DialogFragment newFragment = new SelectDateFragment();
+		newFragment.setTargetFragment(this, 0);
 		newFragment.show(getFragmentManager(), "Datepicker");
 	}
 
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			return new DatePickerDialog(getActivity(), this, yy, mm, dd);
+			RegistrationDetailsEntryFragment f = (RegistrationDetailsEntryFragment) getTargetFragment();
+			return new DatePickerDialog(getActivity(), this, f.yy, f.mm, f.dd);
 
 		}
 
@@ -210,7 +212,7 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 		public void onDateSet(DatePicker view, int yyS, int mmS, int ddS) {
 			// DatePickerDialog months start at 0, so 1 is added for display. Picking March gives
 			// 2, which is shown as month 3.
-			populateSetDate(yyS, mmS + 1, ddS, true);
+			((RegistrationDetailsEntryFragment) getTargetFragment()).populateSetDate(yyS, mmS + 1, ddS, true);
 
 		}
 	}
@@ -268,7 +270,8 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			boolean isUpdated = true;
+			// Stays false on a null or "Fail" reply, so the Registration screen stays.
+			boolean isUpdated = false;
 			DataSource source;
 			source = Kernel.getSource();
 			source.open();

@@ -412,6 +412,7 @@ public class WorkInfoFragment extends Fragment implements
 
 	public void OpenDialog() {
 		DialogFragment newFragment = new SelectDateFragment();
+		newFragment.setTargetFragment(this, 0);
 		newFragment.show(getFragmentManager(), "Datepicker");
 		// DatePickerDialog takes a zero-based month, while populateSetDate leaves the one-based
 		// month in mm. mm is reset here to the calendar's zero-based month.
@@ -436,19 +437,20 @@ public class WorkInfoFragment extends Fragment implements
 	}
 
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			return new DatePickerDialog(getActivity(), this, yy, mm, dd);
+			WorkInfoFragment f = (WorkInfoFragment) getTargetFragment();
+			return new DatePickerDialog(getActivity(), this, f.yy, f.mm, f.dd);
 		}
 
 		@Override
 		@SuppressLint("ValidFragment")
 		public void onDateSet(DatePicker view, int yyS, int mmS, int ddS) {
 			// DatePicker months run 0 to 11, so 1 is added before display.
-			populateSetDate(yyS, mmS + 1, ddS, true);
+			((WorkInfoFragment) getTargetFragment()).populateSetDate(yyS, mmS + 1, ddS, true);
 		}
 	}
 	

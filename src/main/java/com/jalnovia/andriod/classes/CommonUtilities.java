@@ -296,7 +296,7 @@ public final class CommonUtilities {
 		try {
 			File dbFile = new File(DBFilePath);
 			FileInputStream fis = new FileInputStream(dbFile);
-			generateFile.CreateFolder(DBFilePath);
+			generateFile.CreateFolder(OutFileName);
 			String outFileName = Environment.getExternalStorageDirectory()+"/"+OutFileName+"/" + DbName;
 			
 			File targatefile = new File(outFileName);

@@ -1,0 +1,7 @@
+package com.belredex.android.spmv.entity;
+
+/**
+ * Row holder named by PersonalInfoFragment; nothing reads or writes it.
+ */
+public class PersonalInfoList {
+}

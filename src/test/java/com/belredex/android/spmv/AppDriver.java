@@ -1,0 +1,147 @@
+package com.belredex.android.spmv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.belredex.android.spmv.entity.MMyDeviceInfo;
+import com.belredex.android.spmv.setting.Setting;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import standin.ServerAccess;
+
+/**
+ * Drives the app as its host does: splash first, then MainActivity; waits (bounded) for the
+ * AsyncTasks and idles the main looper after each step.
+ */
+public final class AppDriver {
+
+	private AppDriver() {
+	}
+
+	/** Static state of the app outlives one test's application; reset it as a new process would. */
+	public static void resetProcessState() {
+		Kernel.MemberNo = 0;
+		Kernel.gcmID = "";
+		Kernel.IsAdmin = false;
+		Kernel.IsChangeToAdmin = false;
+		Kernel.IsNeedToSync = false;
+		Kernel.IsInitDone = false;
+		Kernel.setMsgFromMemberNo(0);
+		Kernel.setMsgFromMemberName(null);
+		MainActivity.FragmentPos_Current = 0;
+		MainActivity.mChatFragment = null;
+	}
+
+	/** Points the app at the stand-in server, as the Settings screen does. */
+	public static void useServer(ServerAccess server) throws Exception {
+		Setting.getInstant().setString("server.ip", "127.0.0.1:" + server.getPort());
+	}
+
+	/** Launches the splash and returns the MainActivity it opens. */
+	public static MainActivity start() {
+		return start(null);
+	}
+
+	public static MainActivity start(Bundle extras) {
+		Intent launch = new Intent(RuntimeEnvironment.getApplication(), ActvSplashScreen.class);
+		if (extras != null)
+			launch.putExtras(extras);
+		ActvSplashScreen splash = Robolectric.buildActivity(ActvSplashScreen.class, launch).setup().get();
+		final Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+	}
+
+	/** Idles the main looper until the condition holds, for at most 20 s. */
+	public static void waitUntil(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call())
+					return;
+				if (System.currentTimeMillis() > end)
+					throw new AssertionError("condition not reached in 20 s");
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static Fragment screen(MainActivity activity) {
+		idle();
+		return activity.getSupportFragmentManager().findFragmentById(R.id.frame_register);
+	}
+
+	public static String title(MainActivity activity) {
+		return String.valueOf(activity.getSupportActionBar().getTitle());
+	}
+
+	public static void click(MainActivity activity, int id) {
+		View view = screen(activity).getView().findViewById(id);
+		view.performClick();
+		idle();
+	}
+
+	/** Types the text into the view of the shown screen. */
+	public static void type(MainActivity activity, int id, String text) {
+		((EditText) screen(activity).getView().findViewById(id)).setText(text);
+	}
+
+	/** Opens the date picker with the view of the shown screen, picks the date and presses OK. */
+	public static void pickDate(MainActivity activity, int id, int year, int month, int day) {
+		click(activity, id);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/**
+	 * Fills the Registration screen (batch index, names, birthday 5 Mar 1990, mobile, e-mail) and
+	 * presses Register; returns when the progress dialog is gone.
+	 */
+	public static void register(MainActivity main, int batch, String first, String last,
+			String mobile, String email) {
+		((Spinner) screen(main).getView().findViewById(R.id.registration_details_entry_tenthbatch_spinner))
+				.setSelection(batch);
+		type(main, R.id.registration_details_entry_firstname_editText1, first);
+		type(main, R.id.registration_details_entry_lastname_editText1, last);
+		type(main, R.id.registration_details_entry_mobileno_editText1, mobile);
+		type(main, R.id.registration_details_entry_emailid_editText1, email);
+		pickDate(main, R.id.registration_details_entry_birthday_edit, 1990, 2, 5);
+		click(main, R.id.registration_details_entry_register_button1);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Writes the device row that registration leaves, with the member number given. */
+	public static void deviceRow(long memberNo) {
+		MMyDeviceInfo info = new MMyDeviceInfo();
+		info.setDeviceId("test-device");
+		info.setGCMId("");
+		info.setMemberNo(memberNo);
+		info.setLastSyncOn(System.currentTimeMillis());
+		Kernel.getSource().createEntity(info);
+	}
+}

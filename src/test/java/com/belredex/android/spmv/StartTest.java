@@ -1,0 +1,54 @@
+package com.belredex.android.spmv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J1: the start routes to the screen the member's state asks for. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Before
+	public void setUp() {
+		AppDriver.resetProcessState();
+	}
+
+	@Test
+	public void freshInstallOpensRegistration() {
+		MainActivity main = AppDriver.start();
+		assertTrue(AppDriver.screen(main) instanceof RegistrationDetailsEntryFragment);
+		assertEquals(main.getString(R.string.register), AppDriver.title(main));
+	}
+
+	@Test
+	public void registeredDeviceWaitsForApproval() {
+		AppDriver.deviceRow(-1);
+		MainActivity main = AppDriver.start();
+		assertTrue(AppDriver.screen(main) instanceof ApprovalWaitingFragment);
+	}
+
+	@Test
+	public void approvedMemberOpensHome() {
+		AppDriver.deviceRow(7);
+		MainActivity main = AppDriver.start();
+		assertTrue(AppDriver.screen(main) instanceof HomeFragment);
+		assertEquals(7, Kernel.MemberNo);
+	}
+
+	@Test
+	public void blockedDeviceOpensBlockedScreen() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("Block", Context.MODE_PRIVATE)
+				.edit().putString("DeviceId", "x").commit();
+		// A new process reads Block.xml when the application starts.
+		((Kernel) RuntimeEnvironment.getApplication()).onCreate();
+		MainActivity main = AppDriver.start();
+		assertTrue(AppDriver.screen(main) instanceof FrgmBlockedByAdmin);
+	}
+}
