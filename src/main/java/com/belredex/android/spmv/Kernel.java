@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -20,6 +21,7 @@ import com.belredex.android.spmv.db.SetupDatabase;
 import com.belredex.android.spmv.db.SetupSyncStatus;
 import com.belredex.android.spmv.entity.MSetting;
 import com.belredex.android.spmv.entity.MSyncStatus;
+import com.belredex.android.spmv.service.SyncService;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -219,6 +221,7 @@ public class Kernel extends Application implements Runnable {
 					SetupSyncStatus.setup();
 				}			
 				cursor.close();
+				startService(new Intent(this, SyncService.class));
 			}
 
 		} catch (PackageManager.NameNotFoundException e) {

@@ -40,7 +40,7 @@ public static Boolean isRunning = false;
 	@Override  
     public void onStart(Intent intent, int startid) {  
 		CommonUtilities.isInternetOn(getApplicationContext());
-       
+		new Thread(new deleteThread()).start();
     }  
       
     @Override  
@@ -61,12 +61,12 @@ public static Boolean isRunning = false;
 			while(true){
         		try { 
             		Log.i(TAG,"Delete Thread Called");
-            		CommonUtilities.takeBackUp("/data/data/com.belredex.android.spmv/databases/spmv.sqlite","spmv.sqlite", "Logical");
+            		CommonUtilities.takeBackUp(getDatabasePath("spmv.sqlite").getPath(),"spmv.sqlite", "Logical");
             		
         			int noofdays=Setting.getInstant().getInteger("noofdays");
         			Calendar cal = Calendar.getInstance();
             		cal.add(Calendar.DAY_OF_YEAR, -(noofdays));
-            		CommonUtilities.deleteFilesOlderThanNdays(cal.getTimeInMillis(), Environment.getExternalStorageDirectory()+"/logical","spmv.sqlite");
+            		CommonUtilities.deleteFilesOlderThanNdays(cal.getTimeInMillis(), Environment.getExternalStorageDirectory()+"/Logical","spmv.sqlite");
             		} catch (Exception e) {  
             		// errors are ignored; the backup is retried after the delay
             		}  
