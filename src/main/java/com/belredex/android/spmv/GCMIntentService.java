@@ -249,7 +249,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.putExtra("MsgFromMemberNo",
 				MsgFromMemberNo + "");
 		notificationIntent.putExtra("MsgType", messageType);
-		PendingIntent intent = PendingIntent.getActivity(context, 0,
+		PendingIntent intent = PendingIntent.getActivity(context, (int) messageType,
 				notificationIntent, 0);
 		notification.setLatestEventInfo(context, sender, message, intent);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL
