@@ -308,8 +308,9 @@ public class ServerAccess {
      * The Get procedures: every row with VersionNo > v that passes {@code send}; live rows first,
      * then deletion markers, each ascending by VersionNo. The header is the VersionNo of the last
      * record sent, so the client's loop (while last record's VersionNo < header) ends. A reply of
-     * markers only starts with the newest live row, because a first-record deletion of a row the
-     * client lacks makes it drop the batch.
+     * markers only starts with the newest live row (or, if the table has none, with the first
+     * marked row sent as live just before its own marker), because a first-record deletion of a
+     * row the client lacks makes most Get loops drop the whole batch.
      */
     private static String get(Table t, long v, Predicate<Row> send, Predicate<Row> dead) {
         List<Row> live = new ArrayList<>(), gone = new ArrayList<>();
@@ -317,10 +318,18 @@ public class ServerAccess {
             if (r.version > v && send.test(r)) (dead.test(r) ? gone : live).add(r);
         if (live.isEmpty() && gone.isEmpty()) return NONE;
         Comparator<Row> byVersion = Comparator.comparingLong(r -> r.version);
-        if (live.isEmpty())
-            t.rows.values().stream().filter(r -> send.test(r) && !dead.test(r)).max(byVersion).ifPresent(live::add);
         live.sort(byVersion);
         gone.sort(byVersion);
+        if (live.isEmpty())
+            t.rows.values().stream().filter(r -> send.test(r) && !dead.test(r)).max(byVersion).ifPresent(live::add);
+        if (live.isEmpty()) { // no live row in the table: the first deleted row, as live, then its marker
+            Row first = gone.get(0), copy = new Row(first.pk);
+            copy.f = first.f;
+            copy.date = first.date;
+            copy.status = 1;
+            copy.version = first.version;
+            live.add(copy);
+        }
         live.addAll(gone);
         StringBuilder b = new StringBuilder().append(live.get(live.size() - 1).version);
         for (Row r : live) b.append(RS).append(r.record());
