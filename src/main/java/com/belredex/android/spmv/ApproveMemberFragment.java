@@ -36,6 +36,7 @@ public class ApproveMemberFragment extends Fragment {
 			
 			
 			FillList();
+			MainActivity.tApproveMemeberFragment = this;
 			
 			return rootview;
 	}

@@ -46,6 +46,7 @@ public class ApprovePostFragment extends Fragment {
 			}else{
 				FillList();
 			}
+			MainActivity.tApprovePostFragment = this;
 			
 			return rootview;
 	}
