@@ -249,8 +249,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			}
 			curTemp.close();
 			// The default notification sound is played with the alert. A failure to play is only
-			// logged, and the alert is still shown.
-			if(!isWorking){
+			// logged, and the alert is still shown. A blocked member, whose Home is already
+			// replaced by the blocked screen, gets neither.
+			if(!isWorking && !Kernel.IsBlocked){
 				final MediaPlayer mp = new MediaPlayer();
 				mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		        try {
