@@ -130,6 +130,8 @@ public class ServerAccess {
             }
             byte[] body = (SOAP_HEAD + escape(result) + SOAP_TAIL).getBytes(StandardCharsets.UTF_8);
             x.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
+            // The client asks to close; saying so keeps it from reusing the closed connection.
+            x.getResponseHeaders().set("Connection", "close");
             x.sendResponseHeaders(200, body.length);
             x.getResponseBody().write(body);
         } finally {
