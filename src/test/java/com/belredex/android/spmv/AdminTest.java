@@ -38,8 +38,6 @@ public class AdminTest {
 	@Before
 	public void setUp() throws Exception {
 		AppDriver.resetProcessState();
-		MainActivity.tApproveMemeberFragment = null;
-		MainActivity.tApprovePostFragment = null;
 		server = ServerAccess.start(0);
 	}
 

@@ -44,6 +44,35 @@ public final class AppDriver {
 		Kernel.setMsgFromMemberName(null);
 		MainActivity.FragmentPos_Current = 0;
 		MainActivity.mChatFragment = null;
+		MainActivity.tHelpFragment = null;
+		MainActivity.tNoticeFragment = null;
+		MainActivity.tApproveMemeberFragment = null;
+		MainActivity.tApprovePostFragment = null;
+		endPolling();
+	}
+
+	/**
+	 * Ends the polling threads of earlier tests' Waiting screens, as the end of their process
+	 * would; otherwise they poll this test's server and database.
+	 */
+	private static void endPolling() {
+		boolean blocked = Kernel.IsBlocked;
+		Kernel.IsBlocked = true;
+		try {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				for (StackTraceElement frame : thread.getStackTrace()) {
+					if (frame.getMethodName().equals("CheckApproval")) {
+						thread.interrupt();
+						thread.join(10000);
+						break;
+					}
+				}
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		} finally {
+			Kernel.IsBlocked = blocked;
+		}
 	}
 
 	/** Points the app at the stand-in server, as the Settings screen does. */
