@@ -145,6 +145,7 @@ public class SyncTest {
 
 		// The host hands the id to GCMIntentService too (here a renewed one): onRegistered passes
 		// it on through ServerUtilities.
+		shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // the backup service
 		Intent registration = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		registration.putExtra("registration_id", "standin-renewed");
