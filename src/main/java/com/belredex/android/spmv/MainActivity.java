@@ -111,13 +111,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		if (b != null) {
 			//Open At chat
 			if (b.getLong("MsgType") == 1) {
-				// MsgFromMemberNo arrives as a string and is parsed; a different sender replaces
-				// the stored one and opens its messages, with the chat list as back target.
-				if (Kernel.getMsgFromMemberNo() == Long.parseLong(b
+				// MsgFromMemberNo arrives as a string and is parsed; the sender of the open chat
+				// refreshes that chat. Any other sender replaces the stored one and opens its
+				// messages, with the chat list as back target (0, the summary, ends on Home).
+				if (Kernel.getMsgFromMemberNo() != 0 && Kernel.getMsgFromMemberNo() == Long.parseLong(b
 						.getString("MsgFromMemberNo"))) {
-					MessageDetailsFragment msgDetail = new MessageDetailsFragment();
-
-					msgDetail.FillListView();
+					mChatFragment.FillListView();
 
 					
 
