@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
@@ -118,7 +120,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Kernel.getSource().createEntity(tChat);
 	}
 
-	private void GetTChatRecord(Context context, String mText,
+	private void GetTChatRecord(Context context, final String mText,
 			String senderName, long mFromNo) {
 		Cursor cursor = null;
 		try {
@@ -137,12 +139,16 @@ public class GCMIntentService extends GCMBaseIntentService {
 			cursor = Kernel.getSource().exeQuery(strQuery, null);
 			if (cursor.moveToNext()) {
 				// With exactly one sender pending, an open chat with that sender receives the text
-				// directly. Otherwise one notification shows the text, or the count when more than
-				// one message is pending.
+				// directly, on the main thread that owns its views. Otherwise one notification shows
+				// the text, or the count when more than one message is pending.
 				if (cursor.getCount() == 1) {
 					if (Kernel.getMsgFromMemberNo() == mFromNo) {
 
-						MainActivity.mChatFragment.FillRowList(mText);
+						new Handler(Looper.getMainLooper()).post(new Runnable() {
+							public void run() {
+								MainActivity.mChatFragment.FillRowList(mText);
+							}
+						});
 
 					} else {
 						if (cursor.getLong(3) > 1) {
