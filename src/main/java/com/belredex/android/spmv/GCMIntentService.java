@@ -255,8 +255,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.putExtra("MsgFromMemberNo",
 				MsgFromMemberNo + "");
 		notificationIntent.putExtra("MsgType", messageType);
+		// These extras replace those of an earlier pending intent of the same type.
 		PendingIntent intent = PendingIntent.getActivity(context, (int) messageType,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, sender, message, intent);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL
 				| Notification.FLAG_SHOW_LIGHTS;
