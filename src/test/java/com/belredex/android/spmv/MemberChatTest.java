@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import standin.ServerAccess;
 
@@ -38,16 +39,22 @@ import standin.ServerAccess;
 public class MemberChatTest {
 
 	private ServerAccess server;
+	private final TimeZone zone = TimeZone.getDefault();
+	private final Locale locale = Locale.getDefault();
 
 	@Before
 	public void setUp() throws Exception {
 		AppDriver.resetProcessState();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		Locale.setDefault(Locale.UK);
 		server = ServerAccess.start(0);
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
+		TimeZone.setDefault(zone);
+		Locale.setDefault(locale);
 	}
 
 	/**
@@ -121,9 +128,8 @@ public class MemberChatTest {
 	/** Each row of the list as its visible texts joined by "|". */
 	private static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<>();
-		Adapter a = list.getAdapter();
-		for (int i = 0; i < a.getCount(); i++)
-			rows.add(texts(a.getView(i, null, list)).substring(1));
+		for (int i = 0; i < list.getCount(); i++)
+			rows.add(texts(list.getAdapter().getView(i, null, list)).substring(1));
 		return rows;
 	}
 
@@ -139,15 +145,14 @@ public class MemberChatTest {
 		return s;
 	}
 
-	/** The chat's bubbles: "me: ..." for own messages, "them: ..." for received ones. */
+	/** The chat's bubbles: "me: ..." for own messages (the "from" side), "them: ..." for received ones. */
 	private static List<String> bubbles(MainActivity main) {
 		List<String> out = new ArrayList<>();
 		ListView list = list(main, R.id.message_details_listView);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
-			TextView from = (TextView) row.findViewById(R.id.message_details_list_item_from);
-			TextView to = (TextView) row.findViewById(R.id.message_details_list_item_to);
-			out.add(from.getVisibility() == View.VISIBLE ? "me: " + from.getText() : "them: " + to.getText());
+			boolean mine = row.findViewById(R.id.message_details_list_item_from).getVisibility() == View.VISIBLE;
+			out.add((mine ? "me: " : "them: ") + texts(row).substring(1));
 		}
 		return out;
 	}
@@ -158,8 +163,7 @@ public class MemberChatTest {
 	}
 
 	private static void answer(int button) {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		AppDriver.idle();
 	}
 
@@ -176,25 +180,18 @@ public class MemberChatTest {
 	public void j14SearchFindsByNameLocationProfessionAndBatch() throws Exception {
 		MainActivity main = syncedHome();
 		AppDriver.click(main, R.id.home_fragment_search_member_button);
-		search(main, "Ash", "Pune", "Man", 14);
-
-		assertTrue(AppDriver.screen(main) instanceof SearchResultFragment);
-		assertEquals(List.of("Asha Patil (1990)"), rows(list(main, R.id.search_member_result_listview)));
-		main.onBackPressed();
-		search(main, "Ash", "Mumbai", "", 14);
-		assertEquals("No Records Found", toast());
-		assertEquals(0, list(main, R.id.search_member_result_listview).getCount());
-	}
-
-	@Test
-	public void j14EmptyOrShortCriteriaAreRefused() throws Exception {
-		MainActivity main = syncedHome();
-		AppDriver.click(main, R.id.home_fragment_search_member_button);
 		search(main, "", "", "", 0);
 		assertEquals("You Must be selected at list one item", toast());
 		search(main, "As", "", "", 0);
 		assertTrue(ShadowToast.showedToast("Minimum 3 Character Required"));
 		assertTrue(AppDriver.screen(main) instanceof SearchMemberFragment);
+
+		search(main, "Ash", "Pune", "Man", 14);
+		assertEquals(List.of("Asha Patil (1990)"), rows(list(main, R.id.search_member_result_listview)));
+		main.onBackPressed();
+		search(main, "Ash", "Mumbai", "", 14);
+		assertEquals("No Records Found", toast());
+		assertEquals(0, list(main, R.id.search_member_result_listview).getCount());
 	}
 
 	@Test
@@ -207,9 +204,9 @@ public class MemberChatTest {
 
 		assertTrue(AppDriver.screen(main) instanceof ViewProfileFrgm);
 		View page = AppDriver.screen(main).getView();
-		assertEquals("|Asha Patil|Female|Married|A+|Employeed|AT Infosys|IT|AS Manager|AT Pune"
+		assertEquals("|Asha Patil|Female|05/03/1990|Married|A+|Employeed|AT Infosys|IT|AS Manager|AT Pune"
 				+ "|12 MG Road Pune 411001|9876540000|asha@mail.example|BSc - 2010\r\n@ Fergusson College"
-				+ "|Loves hiking|Music|Noise", texts(page).replaceAll("\\|\\d\\d/\\w+/\\d+", ""));
+				+ "|Loves hiking|Music|Noise", texts(page));
 		((ListView) page.findViewById(R.id.view_profile_contactinfo_phone_listView)).performItemClick(null, 0, 0);
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
