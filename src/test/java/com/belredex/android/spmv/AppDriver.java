@@ -3,6 +3,7 @@ package com.belredex.android.spmv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -162,6 +163,16 @@ public final class AppDriver {
 		pickDate(main, R.id.registration_details_entry_birthday_edit, 1990, 2, 5);
 		click(main, R.id.registration_details_entry_register_button1);
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The first column of the query's first row, or null. */
+	public static String row(String sql) {
+		Cursor c = Kernel.getSource().exeQuery(sql, null);
+		try {
+			return c.moveToNext() ? c.getString(0) : null;
+		} finally {
+			c.close();
+		}
 	}
 
 	/** Writes the device row that registration leaves, with the member number given. */

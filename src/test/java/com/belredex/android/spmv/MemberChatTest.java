@@ -1,5 +1,6 @@
 package com.belredex.android.spmv;
 
+import static com.belredex.android.spmv.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -110,15 +110,6 @@ public class MemberChatTest {
 	/** Taps the notification: its intent starts the splash, which opens MainActivity. */
 	private static MainActivity tap(Notification n) {
 		return AppDriver.start(shadowOf(n.contentIntent).getSavedIntent().getExtras());
-	}
-
-	private static String row(String sql) {
-		Cursor c = Kernel.getSource().exeQuery(sql, null);
-		try {
-			return c.moveToNext() ? c.getString(0) : null;
-		} finally {
-			c.close();
-		}
 	}
 
 	private static ListView list(MainActivity main, int id) {

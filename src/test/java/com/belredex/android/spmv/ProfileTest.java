@@ -278,8 +278,8 @@ public class ProfileTest {
 		assertTrue(dialog(R.id.dialog_language_btnok, ONE, "meera@mail.example"));
 		AppDriver.click(main, R.id.contact_info_btnSave);
 
-		assertEquals("Meera", SyncTest.row("select FirstName from MPartner where MemberNo=1"));
-		assertEquals("Clinic", SyncTest.row("select Workingat from MPartner where MemberNo=1"));
+		assertEquals("Meera", AppDriver.row("select FirstName from MPartner where MemberNo=1"));
+		assertEquals("Clinic", AppDriver.row("select Workingat from MPartner where MemberNo=1"));
 		main.onBackPressed();
 		assertTrue(AppDriver.screen(main) instanceof PersonalInfoFragment);
 		AppDriver.click(main, R.id.personal_info_btnCancel);

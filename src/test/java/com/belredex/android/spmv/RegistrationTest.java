@@ -1,10 +1,10 @@
 package com.belredex.android.spmv;
 
+import static com.belredex.android.spmv.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -31,15 +31,6 @@ public class RegistrationTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private static String row(String sql) {
-		Cursor c = Kernel.getSource().exeQuery(sql, null);
-		try {
-			return c.moveToNext() ? c.getString(0) : null;
-		} finally {
-			c.close();
-		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.belredex.android.spmv;
 
+import static com.belredex.android.spmv.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.Menu;
 import android.view.Window;
 
@@ -54,15 +54,6 @@ public class SyncTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static String row(String sql) {
-		Cursor c = Kernel.getSource().exeQuery(sql, null);
-		try {
-			return c.moveToNext() ? c.getString(0) : null;
-		} finally {
-			c.close();
-		}
 	}
 
 	/** The device of member 1, its last sync a day old: the start opens Home, which syncs. */
