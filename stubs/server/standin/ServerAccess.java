@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's back-end SOAP web service (ServerAccess.asmx), which cannot be had.
- * It is written from the client's calls (web/WebSevice.java, CommonUtilities, entity/*.fromString)
- * following /work/shared/server-protocol.md: one SOAP operation, ExecuteProcedure(val), where val
+ * It is written from the client's calls (web/WebSevice.java, CommonUtilities, entity/*.fromString):
+ * one SOAP operation, ExecuteProcedure(val), where val
  * is "<procedureNo>,<payload>", fields separated by "|||" and records by "{@$}".
  * JDK only, data kept in memory. Start: java stubs/server/standin/ServerAccess.java 8080
  */
