@@ -74,11 +74,17 @@ public class ApprovalWaitingFragment extends Fragment{
 		
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		thrCheckApproval.interrupt(); // a replaced screen stops polling
+	}
 	
 	private void CheckApproval(){
-		// The loop ends only when onPostExecute sets isApproved or Kernel.IsBlocked. While offline
-		// it re-checks every 5 s.
-		while(isApproved == false && Kernel.IsBlocked == false){
+		// The loop ends when onPostExecute sets isApproved or Kernel.IsBlocked, or when the screen
+		// is replaced. While offline it re-checks every 5 s.
+		while(isApproved == false && Kernel.IsBlocked == false && isAdded()){
 			if(Kernel.IsInternetOn){
 				try{
 					// Each online round waits 2 s, starts one server check, then waits 20 s, so
@@ -164,6 +170,8 @@ public class ApprovalWaitingFragment extends Fragment{
         
 		@Override
         protected void onPostExecute(Long log) {
+			if (!isAdded())
+				return; // the screen was replaced while the check ran
 			// Codes 1 and 4 count as approval only once the local row is updated. registerMemberNo
 			// is not called for any other code. Code 4 also grants admin, once.
 			if((log == 1 || log == 4) && registerMemberNo(tMemberNo) == true){

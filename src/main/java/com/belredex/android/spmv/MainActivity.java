@@ -230,7 +230,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		if (item.getItemId() == android.R.id.home) {
 			displayView_Previous();
 		} else if (item.getItemId() == R.id.action_settings) {
-			displayView(Fragment_Setting, FragmentPos_Current);
+			// Pushed here, as displayView leaves the stack alone for screen 0 (Registration).
+			lstFragmentStack.add(new MyStackListItem(FragmentPos_Current, null));
+			displayView(Fragment_Setting, 0);
 		}
 
 		return super.onOptionsItemSelected(item);

@@ -1,6 +1,7 @@
 package com.belredex.android.spmv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,18 +42,31 @@ public class SettingsTest {
 		AppDriver.click(main, R.id.frgm_setting_btnSave);
 	}
 
+	/**
+	 * J35, J37: a fresh install points itself at its server from Registration and comes back there;
+	 * Settings opened from Waiting comes back to one Waiting screen, whose approval opens Home.
+	 */
 	@Test
-	public void savedAddressIsUsedByTheNextCall() throws Exception {
+	public void settingsComeBackToRegisterAndWaiting() throws Exception {
 		MainActivity main = AppDriver.start();
 		saveAddress(main, "127.0.0.1:" + server.getPort());
+		assertFalse(main.isFinishing());
+		assertTrue(AppDriver.screen(main) instanceof RegistrationDetailsEntryFragment);
+		assertEquals(main.getString(R.string.register), AppDriver.title(main));
 
-		main = AppDriver.start();
 		AppDriver.register(main, 14, "Ravi", "Kumar", "9123456789", "ravi@mail.example");
 		assertTrue(AppDriver.screen(main) instanceof ApprovalWaitingFragment);
-		assertEquals("4", server.execute("6,1"));
-		// The first member is approved at the first poll; let Home's sync end with the test.
+		// Settings and Back before the replaced screen's first poll (2 s): the first member is
+		// approved as admin (code 4) at the first poll of the screen shown.
+		shadowOf(main).clickMenuItem(R.id.action_settings);
+		assertTrue(AppDriver.screen(main) instanceof FrgmSetting);
+		main.onBackPressed();
+		assertTrue(AppDriver.screen(main) instanceof ApprovalWaitingFragment);
 		final MainActivity shown = main;
 		AppDriver.waitUntil(() -> AppDriver.screen(shown) instanceof HomeFragment && !Kernel.IsNeedToSync);
+		assertEquals(1, Kernel.MemberNo);
+		assertTrue(Kernel.IsAdmin);
+		assertEquals("1", AppDriver.row("select MemberNo from MMyDeviceInfo"));
 	}
 
 	@Test
