@@ -278,7 +278,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 				if(!delPkStr.equalsIgnoreCase("")){
 					// Removed items are marked iStatus 2 rather than deleted, which FillList then
 					// filters out.
-					isUpdated = source.execSQL("Update MMemberLikes set iStatus=2 where _id in ("+delPkStr.substring(1)+")");
+					isUpdated = source.execSQL("Update MMemberLikes set iStatus=2, SyncStatus=0 where _id in ("+delPkStr.substring(1)+")");
 					LikesAdapter.BlankDelPkStr();
 				}
 				if(isUpdated){
@@ -321,7 +321,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 			if(isUpdated){
 				String delPkStrdis = DislikesAdpater.GetDelPkStr();
 				if(!delPkStrdis.equalsIgnoreCase("")){
-					isUpdated = source.execSQL("Update MMemberLikes set iStatus=2  where _id in ("+delPkStrdis.substring(1)+")");
+					isUpdated = source.execSQL("Update MMemberLikes set iStatus=2, SyncStatus=0  where _id in ("+delPkStrdis.substring(1)+")");
 					DislikesAdpater.BlankDelPkStr();
 				}
 				if(isUpdated){

@@ -359,7 +359,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 				// The first character of the pending-delete string is dropped, so ",4,7" becomes
 				// "4,7" for the IN list. Rows are only marked iStatus=2, never removed, which is
 				// why FillList filters on iStatus != 2.
-				result = source.execSQL("Update MMemberPhone set iStatus=2 where _id in (" + delPkStr.substring(1) + ")");
+				result = source.execSQL("Update MMemberPhone set iStatus=2, SyncStatus=0 where _id in (" + delPkStr.substring(1) + ")");
 				phoneAdapter.BlankDelPkStr();
 			}
 			
@@ -405,7 +405,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 			if(result==true){
 				String delPkStrEmail=emailAdpater.GetDelPkStr();
 				if(!delPkStrEmail.equalsIgnoreCase("")){
-					result = source.execSQL("Update MMemberEmail set iStatus=2 where _id in (" + delPkStrEmail.substring(1) + ")");
+					result = source.execSQL("Update MMemberEmail set iStatus=2, SyncStatus=0 where _id in (" + delPkStrEmail.substring(1) + ")");
 					emailAdpater.BlankDelPkStr();
 				}
 				
@@ -445,7 +445,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 			if(result==true){
 				String delPkStrWeb=websiteAdpater.GetDelPkStr();
 				if(!delPkStrWeb.equalsIgnoreCase("")){
-					result = source.execSQL("Update MMemberWebsite set iStatus=2 where _id in (" + delPkStrWeb.substring(1) + ")");
+					result = source.execSQL("Update MMemberWebsite set iStatus=2, SyncStatus=0 where _id in (" + delPkStrWeb.substring(1) + ")");
 					websiteAdpater.BlankDelPkStr();
 				}
 				
@@ -486,7 +486,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 			if(result==true){
 				String delPkStrWebOther=otherAdpater.GetDelPkStr();
 				if(!delPkStrWebOther.equalsIgnoreCase("")){
-					result = source.execSQL("Update MMemberWebOther set iStatus=2 where _id in (" + delPkStrWebOther.substring(1) + ")");
+					result = source.execSQL("Update MMemberWebOther set iStatus=2, SyncStatus=0 where _id in (" + delPkStrWebOther.substring(1) + ")");
 					otherAdpater.BlankDelPkStr();
 				}
 				

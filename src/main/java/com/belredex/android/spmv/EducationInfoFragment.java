@@ -247,7 +247,7 @@ public class EducationInfoFragment extends Fragment implements
 					// character of the key list is dropped before it is used in IN, so ",4,7"
 					// becomes "4,7".
 					isUpdated = source
-							.execSQL("Update MMemberEducation set iStatus=2"
+							.execSQL("Update MMemberEducation set iStatus=2, SyncStatus=0"
 									+ " where _id in (" + delPkStr.substring(1)
 									+ ")");
 					EducationAdpater.BlankDelPkStr();

@@ -138,15 +138,15 @@ public class GCMIntentService extends GCMBaseIntentService {
 					+ ") and cnt>=1 " + " order by name";
 			cursor = Kernel.getSource().exeQuery(strQuery, null);
 			if (cursor.moveToNext()) {
-				// With exactly one sender pending, an open chat with that sender receives the text
-				// directly, on the main thread that owns its views. Otherwise one notification shows
+				// With exactly one sender pending, an open chat with that sender reloads its messages
+				// with their keys, on the main thread that owns its views. Otherwise one notification shows
 				// the text, or the count when more than one message is pending.
 				if (cursor.getCount() == 1) {
 					if (Kernel.getMsgFromMemberNo() == mFromNo) {
 
 						new Handler(Looper.getMainLooper()).post(new Runnable() {
 							public void run() {
-								MainActivity.mChatFragment.FillRowList(mText);
+								MainActivity.mChatFragment.FillListView();
 							}
 						});
 

@@ -221,6 +221,7 @@ public class MessageDetailsFragment extends Fragment implements
 				tChat.setCreateDate(CommonUtilities.GetTillTime());
 				tChat.setSyncStatus(0);
 				WebSevice.SaveTChat(tChat);
+				listItem.setPkNo(tChat.getId());
 				msgEditText.setText("");
 			}
 			break;

@@ -504,7 +504,7 @@ public void SetLanguageStr(String str)
 				String delPkStr= languagesAdpater.GetDelPkStr();
 				if(!delPkStr.equalsIgnoreCase(""))
 				{
-					isUpdated = source.execSQL("Update MMemberLanguage set iStatus=2 where _id in (" + delPkStr.substring(1)+ ")");
+					isUpdated = source.execSQL("Update MMemberLanguage set iStatus=2, SyncStatus=0 where _id in (" + delPkStr.substring(1)+ ")");
 					languagesAdpater.BlankDelPkStr();
 				}
 				if(isUpdated)

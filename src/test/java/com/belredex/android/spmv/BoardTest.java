@@ -132,8 +132,8 @@ public class BoardTest {
 
 	@Test
 	public void j21_lockUnlockDeleteAndDeleteAll() throws Exception {
-		post(2, "A", "01", true);
-		post(2, "B", "02", true);
+		String a = post(2, "A", "01", true);
+		String b = post(2, "B", "02", true);
 		String c = post(2, "C", "03", true);
 		MainActivity main = open(server, true, R.id.home_fragment_noticeboard_button);
 		assertEquals(List.of("C by Ravi Kumar", "B by Ravi Kumar", "A by Ravi Kumar"), cards(main));
@@ -152,12 +152,15 @@ public class BoardTest {
 		assertEquals(List.of("B by Ravi Kumar", "A by Ravi Kumar"), cards(main));
 		assertTrue(server.execute("26,0").contains("{@$}" + c + "|||2|||C|||About C|||2|||"));
 
-		// Delete all spares the locked post.
+		// Delete all spares the locked post, here and on the server.
 		press(tap(main, 1), R.id.dlg_notice_board_list_btnlock);
 		shadowOf(main).clickMenuItem(R.id.delete_all_notice);
 		AppDriver.idle();
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of("A by Ravi Kumar"), cards(main));
+		String held = server.execute("26,0");
+		assertTrue(held.contains("{@$}" + b + "|||2|||B|||About B|||2|||"));
+		assertTrue(held.contains("{@$}" + a + "|||2|||A|||About A|||1|||"));
 	}
 
 	@Test

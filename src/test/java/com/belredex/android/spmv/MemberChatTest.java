@@ -266,21 +266,27 @@ public class MemberChatTest {
 	public void j19DeletesOneMessageOrTheConversationAfterConfirming() throws Exception {
 		MainActivity main = syncedHome();
 		push(1, "Asha Patil", "One");
-		push(1, "Asha Patil", "Two");
 		AppDriver.click(main, R.id.home_fragment_messages_button);
 		list(main, R.id.chat_member_list_frgm_listView).performItemClick(null, 0, 0);
 		AppDriver.idle();
 		ListView chat = list(main, R.id.message_details_listView);
+		// A message sent and one pushed while the chat is open: each bubble deletes only itself.
+		AppDriver.type(main, R.id.message_details_send_txt, "Two");
+		AppDriver.click(main, R.id.message_details_send_imagebtn);
+		push(1, "Asha Patil", "Three");
+		assertEquals(List.of("them: One", "me: Two", "them: Three"), bubbles(main));
 
-		chat.performItemClick(null, 0, 0);
+		chat.performItemClick(null, 1, 1);
 		AppDriver.idle();
 		answer(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(List.of("them: One", "them: Two"), bubbles(main));
-		chat.performItemClick(null, 0, 0);
-		AppDriver.idle();
-		answer(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(List.of("them: Two"), bubbles(main));
-		assertEquals("Two", row("select group_concat(MessageText) from TChat"));
+		assertEquals(3, bubbles(main).size());
+		for (String left : new String[] { "One,Three", "One" }) {
+			chat.performItemClick(null, 1, 1);
+			AppDriver.idle();
+			answer(AlertDialog.BUTTON_POSITIVE);
+			assertEquals(left, row("select group_concat(MessageText) from TChat"));
+		}
+		assertEquals(List.of("them: One"), bubbles(main));
 
 		shadowOf(main).clickMenuItem(R.id.delete_all_notice);
 		AppDriver.idle();
@@ -318,7 +324,6 @@ public class MemberChatTest {
 		AppDriver.idle();
 		push(1, "Asha Patil", "Still there?");
 		MessageDetailsFragment open = (MessageDetailsFragment) AppDriver.screen(main);
-		assertEquals(0, open.adapter.getItem(1).getPkNo());
 
 		// An older notification from the sender whose chat is open reloads that chat.
 		tap(fromAsha);

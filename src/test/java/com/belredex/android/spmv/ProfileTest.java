@@ -219,6 +219,23 @@ public class ProfileTest {
 		shared(16, "|||1|||ravi@chat.example|||Skype|||false|||0|||");
 	}
 
+	/** J11: a phone that the server already holds, deleted and saved, is deleted there at the next sync. */
+	@Test
+	public void deletingASyncedItemReachesTheServer() {
+		open(4);
+		ListView phones = (ListView) AppDriver.screen(main).getView().findViewById(R.id.contact_info_phone_listview);
+		phones.performItemClick(null, 0, 0);
+		AppDriver.idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_language_btn_delete).performClick();
+		AppDriver.idle();
+		assertEquals(0, phones.getAdapter().getCount());
+		AppDriver.click(main, R.id.contact_info_btnSave);
+		assertEquals("Data Save Sucessfully", toast());
+
+		refresh();
+		shared(10, "|||1|||9123456789|||false|||2|||");
+	}
+
 	@Test
 	public void aboutMyselfWithLikes() {
 		open(5);

@@ -144,8 +144,7 @@ public class MessageDetailsAdapter extends BaseAdapter implements
 	@Override
 	public void setOnSubmitListener(Boolean arg) {
 		if (arg) {
-			// Deletes the item at the tapped index. Its pkno is passed on, so an item whose pkno
-			// is 0 clears the whole conversation.
+			// Deletes the item at the tapped index by its pkno, the message's key in TChat.
 			DeleteListAllView(messageList.get(pos).getPkNo());
 		}
 	}

@@ -222,8 +222,9 @@ public class NoticeBoardAdpt extends BaseAdapter  {
 			// users delete only the listed unlocked rows, one at a time.
 			if (Kernel.IsAdmin) {
 
+				// Marked and sent as the single delete does, then removed here.
 				isUpdated = Kernel.getSource().execSQL(
-						"Delete From " + tblName + " Where  iStatus != 4");
+						"Update " + tblName + " Set iStatus = 2 , SyncStatus = 0 Where iStatus != 4");
 				if (isUpdated) {
 					if (tblName.equalsIgnoreCase("TNoticeBoard")) {
 						WebSevice.SaveTPostNoticeBoard();
@@ -231,6 +232,8 @@ public class NoticeBoardAdpt extends BaseAdapter  {
 					} else if (tblName.equalsIgnoreCase("THelp")) {
 						WebSevice.SaveTHelp();
 					}
+					isUpdated = Kernel.getSource().execSQL(
+							"Delete From " + tblName + " Where  iStatus != 4");
 				}
 			} else {
 				NoticeBoardList listitem;

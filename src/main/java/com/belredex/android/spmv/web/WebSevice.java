@@ -1759,7 +1759,8 @@ Log.i(TAG,"SaveTChat");
 				} else {
 					tChat.setServerPk(Long.parseLong(result.split("\\|\\|\\|")[0].toString().trim()));
 					tChat.setSyncStatus(SyncStaus_Uploaded);
-					if(source.createEntity(tChat)==-1)
+					tChat.setId(source.createEntity(tChat));
+					if(tChat.getId()==-1)
 						IsUpdated = false;
 					else
 						IsUpdated = true;
