@@ -36,7 +36,6 @@ public class ApproveMemberFragment extends Fragment {
 			
 			
 			FillList();
-			MainActivity.tApproveMemeberFragment = this;
 			
 			return rootview;
 	}

@@ -46,7 +46,6 @@ public class ApprovePostFragment extends Fragment {
 			}else{
 				FillList();
 			}
-			MainActivity.tApprovePostFragment = this;
 			
 			return rootview;
 	}

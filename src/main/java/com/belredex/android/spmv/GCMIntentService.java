@@ -220,7 +220,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification(icon, message, when);
 		String title = context.getString(R.string.app_name);
-		Intent notificationIntent = new Intent(context, MainActivity.class);
+		// Through the splash, which loads the member before MainActivity routes it.
+		Intent notificationIntent = new Intent(context, ActvSplashScreen.class);
 		// set intent so it does not start a new activity
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -74,8 +74,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	LinearLayout linearLayout;
 	Button refreshbtn;
 	/**
-	 * These static references are used in onCreate only when FragmentPos_Current already names
-	 * their screen; the list is refilled and the same instance re-attached.
+	 * The chat and the notice and help lists set these to themselves; GCMIntentService reloads
+	 * mChatFragment when a message arrives for the open chat.
 	 */
 	public static MessageDetailsFragment mChatFragment = null;
 
@@ -84,8 +84,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	public static ApprovePostFragment tApprovePostFragment = null;
 	public static NoticeBoardFrgm tNoticeFragment = null;
 	/**
-	 * Static, so it outlives this activity instance; onCreate compares against it to choose
-	 * between refreshing the shown list and navigating.
+	 * Static, so it outlives this activity instance; onCreate compares against it to choose the
+	 * back target of the screen that a notification opens.
 	 */
 	public static int FragmentPos_Current = 0;
 	public static String RegId = "";
@@ -112,11 +112,12 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			//Open At chat
 			if (b.getLong("MsgType") == 1) {
 				// MsgFromMemberNo arrives as a string and is parsed; the sender of the open chat
-				// refreshes that chat. Any other sender replaces the stored one and opens its
-				// messages, with the chat list as back target (0, the summary, ends on Home).
+				// has that chat shown again in this window. Any other sender replaces the stored one
+				// and opens its messages, with the chat list as back target (0, the summary, ends
+				// on Home).
 				if (Kernel.getMsgFromMemberNo() != 0 && Kernel.getMsgFromMemberNo() == Long.parseLong(b
 						.getString("MsgFromMemberNo"))) {
-					mChatFragment.FillListView();
+					displayView(Fragment_MessageDetails, Fragment_ChatMemberList);
 
 					
 
@@ -131,25 +132,17 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			else {
 				if (b.getLong("MsgType") == 2L) {
 
+					// A list already shown in the earlier window is shown anew here, with no back
+					// target of its own.
 					if (MainActivity.FragmentPos_Current == Fragment_NoticeBoard) {
-						tNoticeFragment.FillList();
-
-						FragmentManager fragmentManager = getSupportFragmentManager();
-						fragmentManager.beginTransaction()
-								.replace(R.id.frame_register, tNoticeFragment)
-								.commit();
+						displayView(Fragment_NoticeBoard, 0);
 					} else
 						displayView(Fragment_NoticeBoard,
 								MainActivity.FragmentPos_Current);
 				} else if (b.getLong("MsgType") == 3L) {
 
 					if (MainActivity.FragmentPos_Current == Fragment_help) {
-						tHelpFragment.FillList();
-
-						FragmentManager fragmentManager = getSupportFragmentManager();
-						fragmentManager.beginTransaction()
-								.replace(R.id.frame_register, tHelpFragment)
-								.commit();
+						displayView(Fragment_help, 0);
 
 					} else
 						displayView(Fragment_help,
@@ -158,23 +151,14 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				}else if(b.getLong("MsgType")==4L)
 				{
 					 if (MainActivity.FragmentPos_Current == Fragment_ApproveMember) {
-						
-						 tApproveMemeberFragment.FillList();
-						 
-						 FragmentManager fragmentManager = getSupportFragmentManager();
-						 fragmentManager.beginTransaction().replace(R.id.frame_register, tApproveMemeberFragment).commit();
-						 
-					
+						 displayView(Fragment_ApproveMember, 0);
 					 }else displayView(Fragment_ApproveMember,MainActivity.FragmentPos_Current);
 					
 				}else if(b.getLong("MsgType")==5L)
 				{
 					if(MainActivity.FragmentPos_Current==Fragment_ApprovePost)
 					{
-						tApprovePostFragment.FillList();
-						FragmentManager fragmentManager = getSupportFragmentManager();
-						fragmentManager.beginTransaction().replace(R.id.frame_register, tApprovePostFragment).commit();
-						
+						displayView(Fragment_ApprovePost, 0);
 					}
 					else displayView(Fragment_ApprovePost,MainActivity.FragmentPos_Current);
 				}

@@ -162,7 +162,7 @@ public class PostHelpMessageFrgm extends Fragment implements
 			} else {
 				LogicalToast
 						.showToast(getActivity(), Toast.LENGTH_SHORT,
-								"Unable to sumbit post. Please try later");
+								"Unable to sumbit help. Please try later");
 			}
 
 		}

@@ -95,7 +95,7 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 			} else
 				LogicalToast
 						.showToast(getActivity(), 0,
-								"Unable to sumbit help. Please try later");
+								"Unable to sumbit post. Please try later");
 		}
 
 	}

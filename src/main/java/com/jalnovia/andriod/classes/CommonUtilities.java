@@ -306,7 +306,7 @@ public final class CommonUtilities {
 			if(targatefile.exists())
 			{
 				String FileName = Dateformat(targatefile.lastModified(),3)+".sqlite";
-				FileName = FileName.replace(" ", "_").replace("-", "_").replace(":","_");
+				FileName = FileName.replace(" ", "_").replace("-", "_").replace(":","_").replace("/","_");
 				
 				FileName = DbName+"_"+FileName;
 

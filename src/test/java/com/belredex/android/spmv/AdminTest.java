@@ -246,10 +246,5 @@ public class AdminTest {
 		String board = server.execute("26,0");
 		assertTrue(board, board.contains("|||2|||Reunion|||Sunday at school|||1|||"));
 		assertTrue(board, board.contains("|||2|||For sale|||A bike|||3|||"));
-
-		// A further push while the screen is shown refreshes the open screen.
-		MainActivity again = push("5");
-		assertTrue(AppDriver.screen(again) == MainActivity.tApprovePostFragment);
-		assertEquals("No Records Found", toast());
 	}
 }

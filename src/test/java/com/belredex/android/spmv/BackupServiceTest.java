@@ -26,16 +26,22 @@ public class BackupServiceTest {
 
 	@Test
 	public void appStartStartsTheServiceWhichBacksUpTheDatabase() throws Exception {
-		File stale = file(new File(Environment.getExternalStorageDirectory(), "Logical"),
-				"spmv.sqlite_01_01_2020.sqlite", System.currentTimeMillis() - 30L * 24 * 3600 * 1000);
+		File dir = new File(Environment.getExternalStorageDirectory(), "Logical");
+		File stale = file(dir, "spmv.sqlite_01_01_2020.sqlite", System.currentTimeMillis() - 30L * 24 * 3600 * 1000);
+		// The previous copy, made an hour ago, is kept under its dated name.
+		long previous = (System.currentTimeMillis() - 3600 * 1000) / 1000 * 1000;
+		file(dir, "spmv.sqlite", previous);
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(SyncService.class.getName(), started.getComponent().getClassName());
 
 		Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1);
-		File copy = new File(Environment.getExternalStorageDirectory(), "Logical/spmv.sqlite");
+		File copy = new File(dir, "spmv.sqlite");
 		// The copy is written, then copies older than the noofdays setting (1) are deleted.
 		AppDriver.waitUntil(() -> copy.length() > 0 && !stale.exists());
 		assertEquals(RuntimeEnvironment.getApplication().getDatabasePath("spmv.sqlite").length(), copy.length());
+		File[] dated = dir.listFiles((d, name) -> name.matches("spmv\\.sqlite_\\d\\d_\\d\\d_\\d{4}_\\d\\d_\\d\\d_.+\\.sqlite"));
+		assertEquals(1, dated.length);
+		assertEquals(previous, dated[0].lastModified());
 	}
 
 	@Test

@@ -315,7 +315,7 @@ public class MemberChatTest {
 	}
 
 	@Test
-	public void notificationTapsRefreshTheOpenChatOrOpenHome() throws Exception {
+	public void notificationTapsShowTheOpenChatAgainOrOpenHome() throws Exception {
 		MainActivity main = syncedHome();
 		push(1, "Asha Patil", "Hi Ravi");
 		Notification fromAsha = chatNotification();
@@ -323,13 +323,12 @@ public class MemberChatTest {
 		list(main, R.id.chat_member_list_frgm_listView).performItemClick(null, 0, 0);
 		AppDriver.idle();
 		push(1, "Asha Patil", "Still there?");
-		MessageDetailsFragment open = (MessageDetailsFragment) AppDriver.screen(main);
 
-		// An older notification from the sender whose chat is open reloads that chat.
-		tap(fromAsha);
-		assertEquals(open, AppDriver.screen(main));
-		assertEquals(List.of("them: Hi Ravi", "them: Still there?"), bubbles(main));
-		assertTrue(open.adapter.getItem(1).getPkNo() > 0);
+		// An older notification from the sender whose chat is open shows that chat in its window.
+		MainActivity again = tap(fromAsha);
+		assertTrue(AppDriver.screen(again) instanceof MessageDetailsFragment);
+		assertEquals("Asha Patil", AppDriver.title(again));
+		assertEquals(List.of("them: Hi Ravi", "them: Still there?"), bubbles(again));
 
 		// Two conversations with unread messages and no chat open: the summary opens Home.
 		main.onBackPressed();

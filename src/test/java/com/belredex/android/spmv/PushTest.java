@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +119,27 @@ public class PushTest {
 		assertTrue(AppDriver.screen(tap(5)) instanceof ApprovePostFragment);
 	}
 
+	/** A tap while its own list is open shows that list, up to date, in the window the tap opens. */
+	@Test
+	public void j23_tapWhileItsListIsOpenShowsTheListAgain() throws Exception {
+		home(true);
+		int[] titles = { R.string.noticeboard, R.string.emergency, R.string.approvemember, R.string.approvepost };
+		Class<?>[] screens = { NoticeBoardFrgm.class, HelpFrgm.class, ApproveMemberFragment.class, ApprovePostFragment.class };
+		for (int type = 2; type <= 5; type++) {
+			deliver(push("" + type));
+			tap(type);
+			if (type == 2) // a post arrives while the board is open
+				server.execute("29," + server.execute("25,0|||2|||Reunion|||On Sunday|||1|||01/Mar/2024 10:00:00 AM"));
+			deliver(push("" + type));
+			MainActivity again = tap(type);
+			assertTrue(screens[type - 2].isInstance(AppDriver.screen(again)));
+			assertEquals(again.getString(titles[type - 2]), AppDriver.title(again));
+			if (type == 2)
+				assertEquals(1, ((ListView) AppDriver.screen(again).getView().findViewById(R.id.notice_board_frgm_listView))
+						.getAdapter().getCount());
+		}
+	}
+
 	@Test
 	public void j23_approvalPushesShowNothingToAMember() throws Exception {
 		home(false);
@@ -129,12 +151,17 @@ public class PushTest {
 
 	@Test
 	public void j27_deletedMessagesAndErrorsRunAndTellTheUser() {
+		AppDriver.deviceRow(2); // an approved member, synced today, with its push id
+		Kernel.getSource().execSQL("update MMyDeviceInfo set GCMId='reg-2'");
 		deliver(new Intent().putExtra("message_type", "deleted_messages").putExtra("total_deleted", "3"));
 		Notification deleted = shown(0);
 		assertEquals(app.getString(R.string.gcm_deleted, 3), text(deleted));
 		Intent open = shadowOf(deleted.contentIntent).getSavedIntent();
-		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(ActvSplashScreen.class.getName(), open.getComponent().getClassName());
 		assertNull(open.getExtras());
+		// Tapped once the process has ended: the splash loads the member, who lands on Home.
+		AppDriver.resetProcessState();
+		assertTrue(AppDriver.screen(AppDriver.start(open.getExtras())) instanceof HomeFragment);
 
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "ACCOUNT_MISSING"));
