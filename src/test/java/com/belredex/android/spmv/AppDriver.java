@@ -47,8 +47,6 @@ public final class AppDriver {
 		MainActivity.mChatFragment = null;
 		MainActivity.tHelpFragment = null;
 		MainActivity.tNoticeFragment = null;
-		MainActivity.tApproveMemeberFragment = null;
-		MainActivity.tApprovePostFragment = null;
 		endPolling();
 	}
 
