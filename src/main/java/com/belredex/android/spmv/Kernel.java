@@ -215,6 +215,7 @@ public class Kernel extends Application implements Runnable {
 					Log.i(TAG, "First time");
 					SetupDatabase.setup();
 				}
+				cursor.close();
 				cursor = getSource().fetchEntityById(1, new MSyncStatus());
 				if (cursor.getCount() == 0) {
 					Log.i(TAG, "First time");
@@ -227,7 +228,7 @@ public class Kernel extends Application implements Runnable {
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.e(TAG, "pakage name not fount in application", e);
 		} catch (Exception ex) {
-			Log.e(TAG, "Error In Kernel On Create");
+			Log.e(TAG, "Error In Kernel On Create", ex);
 		}
 	}
 	/**

@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public final class CommonUtilities {
 
@@ -95,11 +96,13 @@ public final class CommonUtilities {
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED || connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING
-                || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED) {
+        // Check for network connections; a device without one of the two types (a Wi-Fi-only
+        // tablet) has no info for it
+        android.net.NetworkInfo mobile = connec.getNetworkInfo(0), wifi = connec.getNetworkInfo(1);
+        if (mobile != null && (mobile.getState() == android.net.NetworkInfo.State.CONNECTED || mobile.getState() == android.net.NetworkInfo.State.CONNECTING)
+                || wifi != null && (wifi.getState() == android.net.NetworkInfo.State.CONNECTING || wifi.getState() == android.net.NetworkInfo.State.CONNECTED)) {
             return true;
-        } else if (connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED || connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED) {
+        } else if (mobile != null && mobile.getState() == android.net.NetworkInfo.State.DISCONNECTED || wifi != null && wifi.getState() == android.net.NetworkInfo.State.DISCONNECTED) {
             return false;
 
         }
@@ -247,11 +250,14 @@ public final class CommonUtilities {
 		calendar.set(Calendar.MINUTE, min);
 		calendar.set(Calendar.SECOND, ss);
 		
+		 // With a marker the hour is 12-hour; it goes into HOUR, which Calendar reads with AM_PM
 		 if (dtarr[2].toString().trim().equalsIgnoreCase("AM"))
 		 {
+		      calendar.set(Calendar.HOUR, hh % 12);
 		      calendar.set(Calendar.AM_PM, Calendar.AM);
 		 }else if(dtarr[2].toString().trim().equalsIgnoreCase("PM"))
 		 {
+		      calendar.set(Calendar.HOUR, hh % 12);
 		      calendar.set(Calendar.AM_PM, Calendar.PM);
 		 }
 		return calendar.getTimeInMillis();
@@ -283,7 +289,7 @@ public final class CommonUtilities {
 	public static float getRound(float a)
 	{
 	   // Rounds through formatted text to two decimals, e.g. 3.14159f gives 3.14.
-	   String s = String.format("%.2f", a);
+	   String s = String.format(Locale.US, "%.2f", a); // a point whatever the device locale
 	   return Float.parseFloat(s);
 	}
 
@@ -465,8 +471,8 @@ public final class CommonUtilities {
 		String subTitle = context.getString(R.string.app_name);
 		
 		notificationIntent.putExtra("content", message);
-		PendingIntent intent = PendingIntent.getActivity(context, 0,notificationIntent, 0);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP| Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		PendingIntent intent = PendingIntent.getActivity(context, 0,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(context, title, subTitle,intent);
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;

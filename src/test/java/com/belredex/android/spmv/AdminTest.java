@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalnovia.andriod.ui.ConfirmAlertDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -228,10 +229,20 @@ public class AdminTest {
 		server.execute("25,0|||2|||Reunion|||Sunday at school|||1|||10/Mar/2024 10:00:00 AM");
 		server.execute("25,0|||2|||For sale|||A bike|||1|||11/Mar/2024 10:00:00 AM");
 
-		MainActivity posts = push("5");
-		assertTrue(AppDriver.screen(posts) instanceof ApprovePostFragment);
-		assertEquals(posts.getString(R.string.approvepost), AppDriver.title(posts));
-		AppDriver.waitUntil(() -> list(posts, R.id.search_member_result_listview).getCount() == 2);
+		// This server's first reply names a version above its last post's, and the next (from that
+		// post's version) has nothing more: the fetch ends there.
+		HttpServer ahead = AppDriver.replying(val -> !val.startsWith("32,") ? server.execute(val)
+				: val.equals("32,0") ? server.execute(val).replaceFirst("^\\d+", "999") : "No Records");
+		MainActivity posts;
+		try {
+			posts = push("5");
+			assertTrue(AppDriver.screen(posts) instanceof ApprovePostFragment);
+			assertEquals(posts.getString(R.string.approvepost), AppDriver.title(posts));
+			AppDriver.waitUntil(() -> list(posts, R.id.search_member_result_listview).getCount() == 2);
+		} finally {
+			ahead.stop(0);
+		}
+		AppDriver.useServer(server);
 		ListView list = list(posts, R.id.search_member_result_listview);
 		assertEquals("Ben Lee", text(list, 0, R.id.member_search_list_item_name));
 		assertEquals("Reunion - Sunday at school", text(list, 0, R.id.member_search_list_item_msg_content));

@@ -20,7 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.ServerAccess;
 
@@ -161,6 +169,29 @@ public final class AppDriver {
 		pickDate(main, R.id.registration_details_entry_birthday_edit, 1990, 2, 5);
 		click(main, R.id.registration_details_entry_register_button1);
 		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/**
+	 * A SOAP server on a free loopback port that answers each call with reply(val), val being the
+	 * procedure text the app sent; the caller stops it.
+	 */
+	public static HttpServer replying(Function<String, String> reply) throws Exception {
+		HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		http.createContext("/", x -> {
+			Matcher m = Pattern.compile("<(?:\\w+:)?val[^>]*>(.*?)</", Pattern.DOTALL)
+					.matcher(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			String val = m.find() ? m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&") : "";
+			byte[] b = ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><R><Result>"
+					+ reply.apply(val).replace("&", "&amp;").replace("<", "&lt;")
+					+ "</Result></R></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
+			x.getResponseHeaders().set("Connection", "close");
+			x.sendResponseHeaders(200, b.length);
+			x.getResponseBody().write(b);
+			x.close();
+		});
+		http.start();
+		Setting.getInstant().setString("server.ip", "127.0.0.1:" + http.getAddress().getPort());
+		return http;
 	}
 
 	/** The first column of the query's first row, or null. */

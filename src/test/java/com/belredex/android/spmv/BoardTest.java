@@ -1,5 +1,6 @@
 package com.belredex.android.spmv;
 
+import static com.belredex.android.spmv.AppDriver.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,6 +152,7 @@ public class BoardTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of("B by Ravi Kumar", "A by Ravi Kumar"), cards(main));
 		assertTrue(server.execute("26,0").contains("{@$}" + c + "|||2|||C|||About C|||2|||"));
+		assertEquals("1", row("select SyncStatus from TNoticeBoard where ServerPk=" + c)); // sent once
 
 		// Delete all spares the locked post, here and on the server.
 		press(tap(main, 1), R.id.dlg_notice_board_list_btnlock);
@@ -205,6 +207,17 @@ public class BoardTest {
 		press(tap(main, 0), R.id.dlg_notice_board_list_btndelete);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of("Financial by Ann Lee"), cards(main));
+	}
+
+	@Test
+	public void j24_anAdminsHelpDeleteIsSentOnce() throws Exception {
+		String pk = server.execute("23,0|||1|||2|||Need a loan|||1|||01/Mar/2024 10:00:00 AM");
+		MainActivity main = open(server, true, R.id.home_fragment_ask_for_help_button);
+		press(tap(main, 0), R.id.dlg_notice_board_list_btndelete);
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(server.execute("24,0").contains("{@$}" + pk + "|||1|||2|||Need a loan|||2|||"));
+		assertEquals("1", row("select SyncStatus from THelp where ServerPk=" + pk));
+		assertEquals("1", row("select count(*) from THelp"));
 	}
 
 	@Test

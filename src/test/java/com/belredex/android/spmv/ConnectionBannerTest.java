@@ -32,6 +32,17 @@ public class ConnectionBannerTest {
 	}
 
 	@Test
+	public void wifiOnlyDeviceIsOnline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // no mobile data at all
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		MainActivity main = AppDriver.start();
+		assertEquals(View.GONE, main.findViewById(R.id.linear_Layout_top).getVisibility());
+	}
+
+	@Test
 	public void bannerFollowsTheConnectionOnRefresh() {
 		mobile(NetworkInfo.State.DISCONNECTED);
 		MainActivity main = AppDriver.start();

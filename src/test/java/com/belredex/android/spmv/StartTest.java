@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +41,22 @@ public class StartTest {
 		MainActivity main = AppDriver.start();
 		assertTrue(AppDriver.screen(main) instanceof HomeFragment);
 		assertEquals(7, Kernel.MemberNo);
+	}
+
+	@Test
+	public void versionOneDatabaseGetsItsSyncStatusAtTheNextStart() {
+		AppDriver.deviceRow(7);
+		String seeded = AppDriver.row("select count(*) from MSyncStatus");
+		Kernel.getSource().close();
+		SQLiteDatabase old = SQLiteDatabase.openDatabase(
+				RuntimeEnvironment.getApplication().getDatabasePath("spmv.sqlite").getPath(), null, 0);
+		old.execSQL("drop table MSyncStatus");
+		old.setVersion(1);
+		old.close();
+		// A new process opens it at version 2.
+		((Kernel) RuntimeEnvironment.getApplication()).onCreate();
+		assertEquals(seeded, AppDriver.row("select count(*) from MSyncStatus"));
+		assertTrue(AppDriver.screen(AppDriver.start()) instanceof HomeFragment);
 	}
 
 	@Test

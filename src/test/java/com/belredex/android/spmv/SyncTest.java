@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.Window;
 
-import com.belredex.android.spmv.setting.Setting;
 import com.google.android.gcm.GCMRegistrar;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,9 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+
+import java.util.Calendar;
 
 import standin.ServerAccess;
 
@@ -87,8 +85,8 @@ public class SyncTest {
 		server.execute("17,0|||2|||BSc|||2001|||City College|||false|||0");
 		server.execute("19,0|||2|||12|||Lake Road|||Pune|||411001|||12|||Lake Road|||Pune|||411001|||0");
 		server.execute("21,0|||2|||true|||Music|||0");
-		server.execute("23,0|||2|||1|||Need blood|||1|||05/Mar/2024 10:00:00 AM");
-		server.execute("25,0|||2|||Reunion|||On Sunday|||1|||05/Mar/2024 10:00:00 AM");
+		server.execute("23,0|||2|||1|||Need blood|||1|||05/Mar/2024 10:00:00 PM");
+		server.execute("25,0|||2|||Reunion|||On Sunday|||1|||05/Mar/2024 03:00:00 AM");
 		server.execute("29,1");
 	}
 
@@ -108,6 +106,8 @@ public class SyncTest {
 		assertEquals("Music", row("select LikeName from MMemberLikes where MemberNo=2 and IsLike=1"));
 		assertEquals("Need blood", row("select HelpDescription from THelp where MemberNo=2"));
 		assertEquals("Reunion", row("select Title from TNoticeBoard where MemberNo=2"));
+		assertEquals(22, hourOf(row("select CreateDate from THelp where MemberNo=2")));
+		assertEquals(3, hourOf(row("select CreateDate from TNoticeBoard where MemberNo=2")));
 		assertTrue(System.currentTimeMillis() - Long.parseLong(row("select LastSyncOn from MMyDeviceInfo")) < 60000);
 		assertEquals(false, Kernel.IsNeedToSync);
 		// Own work status is still 0: the alert asks for it.
@@ -160,6 +160,33 @@ public class SyncTest {
 		assertEquals("No Records", server.execute("8," + last));
 	}
 
+	private static int hourOf(String millis) {
+		Calendar c = Calendar.getInstance();
+		c.setTimeInMillis(Long.parseLong(millis));
+		return c.get(Calendar.HOUR_OF_DAY);
+	}
+
+	@Test
+	public void deletionMarkersAloneMoveTheVersionOn() throws Exception {
+		// Member 2 added a language and deleted it before this device's first sync, whose reply
+		// holds only the deletion marker.
+		String pk = server.execute("7,0|||2|||Tamil|||false|||0");
+		server.execute("7," + pk + "|||2|||Tamil|||false|||2");
+		String all = server.execute("8,0");
+		String marker = all.substring(0, all.indexOf("{@$}")) + all.substring(all.lastIndexOf("{@$}"));
+		AppDriver.deviceRow(1);
+		Kernel.getSource().execSQL("update MMyDeviceInfo set LastSyncOn=0");
+		HttpServer bare = AppDriver.replying(val -> val.equals("8,0") ? marker : server.execute(val));
+		try {
+			HomeFragment home = (HomeFragment) AppDriver.screen(AppDriver.start());
+			AppDriver.waitUntil(() -> !home.progress_dialog.isShowing());
+		} finally {
+			bare.stop(0);
+		}
+		String v = row("select VersionNo from MSyncStatus where FunctionNo=8");
+		assertEquals("No Records", server.execute("8," + v));
+	}
+
 	@Test
 	public void deletionMarkerRemovesTheLocalRow() throws Exception {
 		otherMemberPosts();
@@ -179,20 +206,8 @@ public class SyncTest {
 		MainActivity main = startDue(server);
 		Kernel.getSource().execSQL("update MMemberEmail set EmailId='ravi@new.example', SyncStatus=0 where MemberNo=1");
 		String versions = row("select group_concat(VersionNo) from MSyncStatus");
-		// A server that answers every procedure with Fail.
-		HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		failing.createContext("/", x -> {
-			x.getRequestBody().readAllBytes();
-			byte[] b = ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
-					+ "<R><Result>Fail</Result></R></s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
-			x.getResponseHeaders().set("Connection", "close");
-			x.sendResponseHeaders(200, b.length);
-			x.getResponseBody().write(b);
-			x.close();
-		});
-		failing.start();
+		HttpServer failing = AppDriver.replying(val -> "Fail");
 		try {
-			Setting.getInstant().setString("server.ip", "127.0.0.1:" + failing.getAddress().getPort());
 			refresh(main);
 		} finally {
 			failing.stop(0);

@@ -67,9 +67,9 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		// Only a target version of 1 adds the sync-status table; any other target leaves the
-		// schema unchanged.
-		switch (newVersion) {
+		// A database of version 1 lacks the sync-status table, which is added here; any other
+		// old version leaves the schema unchanged.
+		switch (oldVersion) {
 		case 1:
 			db.execSQL(new MSyncStatus().getTableCreateSQL());
 			Kernel.setIsFirstTime(false);

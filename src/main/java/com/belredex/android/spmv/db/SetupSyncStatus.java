@@ -36,7 +36,7 @@ public class SetupSyncStatus {
 		"SaveTHelp",
 		"GetTHelp",
 		"SaveTPostNoticeBoard",
-		"SaveTPostNoticeBoard",
+		"GetTPostsNoticeBoard",
 		"GetMembers",
 		"UpdateMemberDetails",
 		"ApprovePost",

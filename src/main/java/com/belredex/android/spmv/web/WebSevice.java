@@ -416,6 +416,8 @@ public class WebSevice {
 					if(mMemberLanguage.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberLanguage where _id="+cursor.getLong(0));
+						else
+							IsUpdated = true; // a deletion of a row not held here needs nothing
 					}else{
 						mMemberLanguage.setSyncStatus(SyncStaus_Uploaded);
 						if(cursor.moveToNext()){
@@ -436,7 +438,7 @@ public class WebSevice {
 				if(IsUpdated == true){
 					source.setTransactionSuccessful();
 					source.endTransaction();
-					updateVersionNo(GetMemberLanguageVal,"MMemberLanguage");
+					updateVersionNo(GetMemberLanguageVal,maxversiono);
 				}else{
 					source.endTransaction();
 				}
@@ -542,6 +544,8 @@ Log.i(TAG,"SaveMemberPhone");
 					if(mMemberPhone.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberPhone where _id="+cursor.getLong(0));
+						else
+							IsUpdated = true; // a deletion of a row not held here needs nothing
 					}else{
 						mMemberPhone.setSyncStatus(SyncStaus_Uploaded);
 						if(cursor.moveToNext()){
@@ -562,7 +566,7 @@ Log.i(TAG,"SaveMemberPhone");
 				if(IsUpdated == true){
 					source.setTransactionSuccessful();
 					source.endTransaction();
-					updateVersionNo(GetMemberPhoneVal,"MMemberPhone");
+					updateVersionNo(GetMemberPhoneVal,maxversiono);
 				}else{
 					source.endTransaction();
 				}
@@ -667,6 +671,8 @@ Log.i(TAG,"SaveMemberEmail");
 					if(mMemberEmail.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberEmail where _id="+cursor.getLong(0));
+						else
+							IsUpdated = true; // a deletion of a row not held here needs nothing
 					}else{
 						mMemberEmail.setSyncStatus(SyncStaus_Uploaded);
 						if(cursor.moveToNext()){
@@ -687,7 +693,7 @@ Log.i(TAG,"SaveMemberEmail");
 				if(IsUpdated == true){
 					source.setTransactionSuccessful();
 					source.endTransaction();
-					updateVersionNo(GetMemberEmailVal,"MMemberEmail");
+					updateVersionNo(GetMemberEmailVal,maxversiono);
 				}else{
 					source.endTransaction();
 				}
@@ -792,6 +798,8 @@ Log.i(TAG,"SaveMemberWebsite");
 					if(mMemberWebsite.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberWebSite where _id="+cursor.getLong(0));
+						else
+							IsUpdated = true; // a deletion of a row not held here needs nothing
 					}else{
 						mMemberWebsite.setSyncStatus(SyncStaus_Uploaded);
 						if(cursor.moveToNext()){
@@ -812,7 +820,7 @@ Log.i(TAG,"SaveMemberWebsite");
 				if(IsUpdated == true){
 					source.setTransactionSuccessful();
 					source.endTransaction();
-					updateVersionNo(GetMemberWebsiteVal,"MMemberWebSite");
+					updateVersionNo(GetMemberWebsiteVal,maxversiono);
 				}else{
 					source.endTransaction();
 				}
@@ -915,6 +923,8 @@ Log.i(TAG,"SaveMemberWebOther");
 					if(mMemberWebOther.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberWebOther where _id="+cursor.getLong(0));
+						else
+							IsUpdated = true; // a deletion of a row not held here needs nothing
 					}else{
 						mMemberWebOther.setSyncStatus(SyncStaus_Uploaded);
 						if(cursor.moveToNext()){
@@ -935,7 +945,7 @@ Log.i(TAG,"SaveMemberWebOther");
 				if(IsUpdated == true){
 					source.setTransactionSuccessful();
 					source.endTransaction();
-					updateVersionNo(GetMemberWebOtherVal,"MMemberWebOther");
+					updateVersionNo(GetMemberWebOtherVal,maxversiono);
 				}else{
 					source.endTransaction();
 				}
@@ -1038,6 +1048,8 @@ Log.i(TAG,"SaveMemberWebOther");
 					if(mMemberEducation.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberEducation where _id="+cursor.getLong(0));
+						else
+							IsUpdated = true; // a deletion of a row not held here needs nothing
 					}else{
 						mMemberEducation.setSyncStatus(SyncStaus_Uploaded);
 						if(cursor.moveToNext()){
@@ -1058,7 +1070,7 @@ Log.i(TAG,"SaveMemberWebOther");
 				if(IsUpdated == true){
 					source.setTransactionSuccessful();
 					source.endTransaction();
-					updateVersionNo(GetMemberEducationVal,"MMemberEducation");
+					updateVersionNo(GetMemberEducationVal,maxversiono);
 				}else{
 					source.endTransaction();
 				}
@@ -1163,6 +1175,8 @@ Log.i(TAG,"SaveMemberLocation");
 					if(memberlocation.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberLocation where _id="+cursor.getLong(0));
+						else
+							IsUpdated = true; // a deletion of a row not held here needs nothing
 					}else{
 						memberlocation.setSyncStatus(SyncStaus_Uploaded);
 						if(cursor.moveToNext()){
@@ -1183,7 +1197,7 @@ Log.i(TAG,"SaveMemberLocation");
 				if(IsUpdated == true){
 					source.setTransactionSuccessful();
 					source.endTransaction();
-					updateVersionNo(GetMemberLocationVal,"MMemberLocation");
+					updateVersionNo(GetMemberLocationVal,maxversiono);
 				}else{
 					source.endTransaction();
 				}
@@ -1286,6 +1300,8 @@ Log.i(TAG,"SaveMemberLikes");
 					if(memberlikes.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberLikes where _id="+cursor.getLong(0));
+						else
+							IsUpdated = true; // a deletion of a row not held here needs nothing
 					}else{
 						memberlikes.setSyncStatus(SyncStaus_Uploaded);
 						if(cursor.moveToNext()){
@@ -1306,7 +1322,7 @@ Log.i(TAG,"SaveMemberLikes");
 				if(IsUpdated == true){
 					source.setTransactionSuccessful();
 					source.endTransaction();
-					updateVersionNo(GetMemberLikesVal,"MMemberLikes");
+					updateVersionNo(GetMemberLikesVal,maxversiono);
 				}else{
 					source.endTransaction();
 				}
@@ -1402,7 +1418,8 @@ Log.i(TAG,"SaveMemberLikes");
 					Cursor cursor = null;
 					try {
 						tHelp.setServerPk(Long.parseLong(result.toString().trim()));
-						cursor = Kernel.getSource().exeQuery("Select _id from THelp where ServerPk = "+tHelp.getServerPk(), null);
+						tHelp.setSyncStatus(SyncStaus_Uploaded);
+						cursor = Kernel.getSource().exeQuery("Select _id from THelp where _id = "+tHelp.getId(), null);
 						if(cursor.moveToNext()){
 							tHelp.setId(cursor.getLong(0));
 							IsUpdated = source.updateEntity(tHelp);
@@ -1495,7 +1512,7 @@ Log.i(TAG,"SaveMemberLikes");
 				if(IsUpdated==true){
 					source.setTransactionSuccessful();
 					source.endTransaction();
-					updateVersionNo(GetTHelpVal,"THelp");
+					updateVersionNo(GetTHelpVal,maxversiono);
 				}else{
 					source.endTransaction();
 				}
@@ -1583,6 +1600,7 @@ Log.i(TAG,"SaveMemberLikes");
 				} else {
 					try {
 						tNoticeBoard.setServerPk(Long.parseLong(result.toString().trim()));
+						tNoticeBoard.setSyncStatus(SyncStaus_Uploaded);
 						IsUpdated=source.updateEntity(tNoticeBoard);
 						
 						if(!IsUpdated) {
@@ -1670,7 +1688,7 @@ Log.i(TAG,"SaveMemberLikes");
 					source.setTransactionSuccessful();
 					strRetun = "Success";
 					source.endTransaction();
-					updateVersionNo(GetTPostsNoticeBoardVal,"TNoticeBoard");
+					updateVersionNo(GetTPostsNoticeBoardVal,maxversiono);
 				}else{
 					source.endTransaction();
 				}
@@ -1823,6 +1841,8 @@ Log.i(TAG,"SaveTChat");
 	            		if(mMember.getiStatus()==MemberIstatus_Blocked || mMember.getiStatus()==MemberIstatus_Rejected){
 	            			if(cursor.moveToNext())
 	            				IsUpdated = source.execSQL("Delete from MMember where _id="+cursor.getLong(0));
+	            			else
+	            				IsUpdated = true; // a deletion of a row not held here needs nothing
 	            		}else{
 	            			mMember.setSyncStatus(SyncStaus_Uploaded);
 	            			if(cursor.moveToNext()){
@@ -1845,7 +1865,7 @@ Log.i(TAG,"SaveTChat");
             	if(IsUpdated==true){
             		source.setTransactionSuccessful();	
             		source.endTransaction();
-            		updateVersionNo(GetMembersVal,"MMember");
+            		updateVersionNo(GetMembersVal,maxVersionNo);
             	}else{
             		source.endTransaction();
             	}
@@ -1992,7 +2012,7 @@ Log.i(TAG,"RejectPostNoticeBoard");
 		
 		try {
 			do{
-				String strResult = ExecuteProcrdure(GetPendingPostVal+",0");
+				String strResult = ExecuteProcrdure(GetPendingPostVal+","+maxversiono); // 0 on the first pass
 				
 				switch(strResult)
 				{
@@ -2022,6 +2042,8 @@ Log.i(TAG,"RejectPostNoticeBoard");
 						if(tNoticeBoard.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
 							if(cursor.moveToNext())
 								IsUpdated = source.execSQL("Delete from TNoticeBoard where _id="+cursor.getLong(0));
+							else
+								IsUpdated = true; // a deletion of a row not held here needs nothing
 						}else{
 							tNoticeBoard.setSyncStatus(SyncStaus_Save);
 							if(cursor.moveToNext()){
