@@ -109,11 +109,17 @@ public class ApprovalWaitingFragment extends Fragment{
 			}
 		}
 	
-		// Runs on the polling thread once approved. A block also ends the loop but skips this
-		// step.
+		// Once approved, Home is shown on the main thread. A block also ends the loop but skips
+		// this step.
 		if(isApproved == true){
-			((MainActivity)getActivity()).ISFromApproval = true;
-			((MainActivity)getActivity()).displayView(9,-1);
+			final MainActivity main = (MainActivity)getActivity();
+			main.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					main.ISFromApproval = true;
+					main.displayView(9,-1);
+				}
+			});
 		}
 	}
 	
@@ -136,6 +142,7 @@ public class ApprovalWaitingFragment extends Fragment{
 				userCur.moveToNext();
 				MMyDeviceInfo mmdiTmp_ = new MMyDeviceInfo();
 				mmdiTmp_.fromCusor(userCur);
+				userCur.close();
 				mmdiTmp_.setMemberNo(Kernel.MemberNo);
 				result = source.updateEntity(mmdiTmp_);
 			}

@@ -1,5 +1,6 @@
 package com.belredex.android.spmv;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -44,7 +45,18 @@ public class ApproveMemberFragment extends Fragment {
 		
 		adapter.removeAll();
 		if(CommonUtilities.isInternetOn(getActivity())){
-			String str = WebSevice.GetPendingMember();
+			String str;
+			try {
+				// The call runs on a worker thread; the list waits for its reply.
+				str = new AsyncTask<Void, Void, String>() {
+					@Override
+					protected String doInBackground(Void... args) {
+						return WebSevice.GetPendingMember();
+					}
+				}.execute().get();
+			} catch (Exception ex) {
+				str = "Fail";
+			}
 			// "Fail" and "No Records" are whole-reply markers. Any other reply holds records
 			// separated by "{@$}", with fields separated by "|||".
 			if(!str.equalsIgnoreCase("Fail")){

@@ -120,6 +120,7 @@ private class GetDataFromServer extends AsyncTask<String, String,String> {
 		@Override
         protected void onPostExecute(String log) {
 			
+			if (isAdded()) // the screen may have been left while the fetch ran
 				FillList();
 			
 			if( progress_dialog.isShowing()){

@@ -198,9 +198,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 						&& CommonUtilities.isInternetOn(getActivity())) {
 					WebSevice.AllMemberDataSync();
 					if (Kernel.IsBlocked) {
-						((MainActivity) getActivity()).CreateNewSharedBlocked();
-						((MainActivity) getActivity()).ClearStackList();
-						((MainActivity) getActivity()).displayView(24, -1);
+						final MainActivity main = (MainActivity) getActivity();
+						main.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								main.CreateNewSharedBlocked();
+								main.ClearStackList();
+								main.displayView(24, -1);
+							}
+						});
 					}
 				}
 				// Registration is tried again after the sync, but only if gcmID is still empty. An

@@ -223,7 +223,7 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 		yy = year;
 		dd = day;
 		if (IsFromDate) {
-			mm = month;
+			mm = month - 1; // the picker takes the month 0-based
 			// The text is written as day/month/year with a trailing space. It is trimmed and split
 			// on "/" when read back for the server and the local record.
 			editBday.setText(new StringBuilder().append(day).append("/")
@@ -278,8 +278,8 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 			try {
 				Log.i("result", "" + result);
 				if (result != null && !"Fail".equals(result)) {
-					// A reply with fewer than three parts, or a non-numeric part, throws below and
-					// is handled by the catch.
+					// A reply with fewer than three parts, or a non-numeric part, throws below; the
+					// catch shows the error and the finally block ends the dialog and transaction.
 					String[] pkVal = result.split("\\|\\|\\|");
 					// The member, email, phone and device rows are inserted in a chain. Each
 					// insert runs only if the previous one did not return -1, and the transaction
@@ -354,18 +354,22 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 					}
 
 				}
-				if (progress_dialog.isShowing()) {
-					progress_dialog.dismiss();
-				}
 				if (isUpdated)
 					((MainActivity) getActivity()).displayView(1, 0);
 			} catch (Exception e) {
 				Toast.makeText(getActivity(), "Error :" + e.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			} finally {
-				// The data source is closed on every path, including after a parse exception.
-				if (source != null)
+				// The dialog is dismissed, an unfinished transaction rolled back and the data source
+				// closed on every path, including after a parse exception.
+				if (progress_dialog.isShowing()) {
+					progress_dialog.dismiss();
+				}
+				if (source != null) {
+					if (source.inTransaction())
+						source.endTransaction();
 					source.close();
+				}
 			}
 		}
 

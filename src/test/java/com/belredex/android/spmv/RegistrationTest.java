@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +64,19 @@ public class RegistrationTest {
 				.findViewById(com.jalnovia.android.R.id.toast_text);
 		assertEquals("Please enter required fields", toast.getText().toString());
 		assertEquals("Fail", server.execute("6,1"));
+	}
+
+	@Test
+	public void shortReplyFreesTheScreenAndSavesNothing() throws Exception {
+		MainActivity main = AppDriver.start();
+		HttpServer odd = AppDriver.replying(val -> val.startsWith("1,") ? "7" : server.execute(val));
+		try {
+			AppDriver.register(main, 14, "Ravi", "Kumar", "9123456789", "ravi@mail.example");
+		} finally {
+			odd.stop(0);
+		}
+		assertTrue(AppDriver.screen(main) instanceof RegistrationDetailsEntryFragment);
+		assertEquals(null, row("select MemberNo from MMember"));
 	}
 
 	@Test
