@@ -213,6 +213,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 				editAboutMe.setText(mMember.getAboutMe());
 								
 			}
+			userCur.close();
 		}catch (Exception e) {
 			iFlag = false;
 			Toast.makeText(getActivity(), "Error while Fill Data:" + e.getMessage() , Toast.LENGTH_SHORT).show();
@@ -293,6 +294,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 							if(cursor.moveToNext()){
 								mMemberLike.fromCusor(cursor);
 							}
+							cursor.close();
 						}
 						
 						mMemberLike.setLikeName(sl.getNameVal());
@@ -334,6 +336,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 							if(cursor.moveToNext()){
 								mMemberLike.fromCusor(cursor);
 							}
+							cursor.close();
 						}
 						
 						mMemberLike.setLikeName(sl.getNameVal());

@@ -377,6 +377,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 						cursor=source.exeQuery("SELECT * FROM MMemberPhone WHERE _id = "+sl.getId(), null);
 						if(cursor.moveToNext())
 							mMemberPhone.fromCusor(cursor);
+						cursor.close();
 					}
 					mMemberPhone.setPhoneNumber(sl.getNameVal());
 					mMemberPhone.setMemberNo(Kernel.MemberNo);
@@ -418,6 +419,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 							cursor=source.exeQuery("SELECT * FROM MMemberEmail WHERE _id = "+sl.getId(), null);
 							if(cursor.moveToNext())
 								mMemberEmail.fromCusor(cursor);
+							cursor.close();
 						}
 						mMemberEmail.setEmailId(sl.getNameVal());
 						mMemberEmail.setMemberNo(Kernel.MemberNo);
@@ -458,6 +460,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 							cursor=source.exeQuery("SELECT * FROM MMemberWebsite WHERE _id = "+sl.getId(), null);
 							if(cursor.moveToNext())
 								mMemberwebsite.fromCusor(cursor);
+							cursor.close();
 						}
 						mMemberwebsite.setWebsiteURL(sl.getNameVal());
 						mMemberwebsite.setMemberNo(Kernel.MemberNo);
@@ -499,13 +502,14 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 							cursor=source.exeQuery("SELECT * FROM MMemberWebOther WHERE _id = "+sl.getId(), null);
 							if(cursor.moveToNext())
 								mMemberWebOther.fromCusor(cursor);
+							cursor.close();
 						}
 						// Stored as "EmailIdName - SiteName"
 						String Tempstr = sl.getNameVal();
 						// FillList builds this value as name + " - " + site. For example, "a@b -
-						// Skype" splits into "a@b " and " Skype", which are trimmed to "a@b" and
-						// "Skype".
-						String[] value = Tempstr.split("-");
+						// Skype" splits at the first " - " into "a@b" and "Skype"; a hyphen inside
+						// either stays.
+						String[] value = Tempstr.split(" - ", 2);
 						
 						mMemberWebOther.setEmailIdName(value[0].toString().trim());
 						mMemberWebOther.setSiteName(value[1].toString().trim());

@@ -171,6 +171,7 @@ public class EducationInfoFragment extends Fragment implements
 				// value must stay in step.
 				SpinnerBatch.setSelection((int) mMember.getBatchNo());
 			}
+			userCur.close();
 		} catch (Exception e) {
 			iFlag = false;
 			Toast.makeText(getActivity(), "Error while Fill Data:"
@@ -268,12 +269,14 @@ public class EducationInfoFragment extends Fragment implements
 							if (cursor.moveToNext()) {
 								mMemEdu.fromCusor(cursor);
 							}
+							cursor.close();
 						}
 						String Tempstr = sl.getNameVal();
 						// Example: "BSc - 2010\r\n@City College" yields degree "BSc", year 2010
 						// and college "City College", with the leading '@' removed by
-						// substring(1).
-						String[] value = Tempstr.split("-");
+						// substring(1). It splits at the " - " before the year, so a hyphen in the
+						// degree or the college stays in it.
+						String[] value = Tempstr.split(" - (?=[^-]*\r\n)");
 						mMemEdu.setDegree(value[0].toString().trim());
 						String[] newval = value[1].toString().trim()
 								.split("\r\n");

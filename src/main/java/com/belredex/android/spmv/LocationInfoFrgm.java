@@ -242,6 +242,7 @@ public class LocationInfoFrgm extends Fragment  implements View.OnClickListener{
 			
 		} catch (Exception e) {
 			Toast.makeText(getActivity(), "Error :" + e.getMessage(), Toast.LENGTH_SHORT).show();
+			IsInfo = false;
 			return IsInfo;
 		}finally {
 			// Runs on success, failure and exception alike, so the transaction is always ended and

@@ -390,6 +390,7 @@ public void SetLanguageStr(String str)
 					else
 						txtanni.setText("");
 				}
+				userCur.close();
 			}
 			catch(Exception e)
 			{
@@ -414,6 +415,7 @@ public void SetLanguageStr(String str)
 					SpinnerGender.setSelection((int)mPartner.getGenderNo());
 					SpinnerBloodGroup.setSelection((int)mPartner.getBloodGroupNo());
 				}
+				userCur.close();
 			}
 			catch(Exception e)
 			{
@@ -520,6 +522,7 @@ public void SetLanguageStr(String str)
 							cursor = source.exeQuery("SELECT * FROM MMemberLanguage WHERE _id = " + sl.getId(),null);
 						if(cursor.moveToNext())
 							mMemLang.fromCusor(cursor);
+						cursor.close();
 						}
 						// Only new items (id 0) and existing items whose name changed are written.
 						// Unchanged rows are left untouched, and the loop stops at the first

@@ -192,6 +192,7 @@ public class WorkInfoFragment extends Fragment implements
 					txtWorkingSince.setText(CommonUtilities.Dateformat(
 							mMember.getWorkingSince(), 1));
 				}
+				userCur.close();
 			} catch (Exception e) {
 				iFlag = false;
 				Toast.makeText(getActivity(),
@@ -322,6 +323,7 @@ public class WorkInfoFragment extends Fragment implements
 				LogicalToast.showToast(getActivity(), 0, "Save failed ...");
 			}
 		} catch (Exception e) {
+			isUpdated = false;
 			Toast.makeText(getActivity(), "Error :" + e.getMessage(),
 					Toast.LENGTH_SHORT).show();
 		} finally {
@@ -414,9 +416,6 @@ public class WorkInfoFragment extends Fragment implements
 		DialogFragment newFragment = new SelectDateFragment();
 		newFragment.setTargetFragment(this, 0);
 		newFragment.show(getFragmentManager(), "Datepicker");
-		// DatePickerDialog takes a zero-based month, while populateSetDate leaves the one-based
-		// month in mm. mm is reset here to the calendar's zero-based month.
-		mm = calendar.get(Calendar.MONTH);
 	}
 
 	/**
@@ -429,7 +428,7 @@ public class WorkInfoFragment extends Fragment implements
 		dd = day;
 		// When IsFromDate is false, only yy and dd change and the text is left alone.
 		if (IsFromDate) {
-			mm = month;
+			mm = month - 1; // the picker takes the month 0-based
 			txtWorkingSince.setText(new StringBuilder().append(day).append("/")
 					.append(month).append("/").append(year).append(" "));
 		}

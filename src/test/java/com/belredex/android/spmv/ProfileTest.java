@@ -88,6 +88,17 @@ public class ProfileTest {
 		return !d.isShowing();
 	}
 
+	/** Opens row 0 of the list in its edit dialog, checks what it shows, and closes it. */
+	private void edit(int listId, int closeId, int[] ids, String... shown) {
+		((ListView) AppDriver.screen(main).getView().findViewById(listId)).performItemClick(null, 0, 0);
+		AppDriver.idle();
+		Dialog d = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < ids.length; i++)
+			assertEquals(shown[i], ((EditText) d.findViewById(ids[i])).getText().toString());
+		d.findViewById(closeId).performClick();
+		AppDriver.idle();
+	}
+
 	private static final int[] ONE = {R.id.dialog_language_language_edit};
 
 	/** Back to Home and Refresh: the sync uploads the saved rows. */
@@ -163,13 +174,16 @@ public class ProfileTest {
 		int[] fields = {R.id.dialog_qualification_name_edit, R.id.dialog_qualification_passing_yr_edit,
 				R.id.dialog_qualification_school_name_edit};
 		assertFalse(dialog(R.id.dialog_qualification_btnok, fields, "MSc", "2012", ""));
-		assertTrue(dialog(R.id.dialog_qualification_btnok, fields, "MSc", "2012", "Pune University"));
+		assertTrue(dialog(R.id.dialog_qualification_btnok, fields, "M-Tech", "2012", "St-Mary College"));
+		// Hyphens in the degree and the college stay where they are, in the edit dialog and the save.
+		edit(R.id.education_info_qualification_listView, R.id.dialog_qualification_btn_cancel, fields,
+				"M-Tech", "2012", "St-Mary College");
 		AppDriver.click(main, R.id.education_info_btnSave);
 		assertEquals("Data Save Sucessfully", toast());
 
 		refresh();
 		shared(27, "1|||4|||");
-		shared(18, "|||1|||MSc|||2012|||Pune University|||false|||0|||");
+		shared(18, "|||1|||M-Tech|||2012|||St-Mary College|||false|||0|||");
 	}
 
 	@Test
@@ -187,6 +201,8 @@ public class ProfileTest {
 		AppDriver.click(main, R.id.location_info_btnSave);
 		assertEquals("Data Saved Sucessfully", toast());
 		assertTrue(AppDriver.screen(main) instanceof MyDetailsFragmentNew);
+		// Shown again, the menu holds its six sections once.
+		assertEquals(6, ((ListView) AppDriver.screen(main).getView().findViewById(R.id.mydetails_listView)).getCount());
 
 		refresh();
 		shared(20, "|||1|||12|||MG Road|||Pune|||411001|||12|||MG Road|||Pune|||411001|||0|||");
@@ -207,8 +223,9 @@ public class ProfileTest {
 		AppDriver.click(main, R.id.contact_info_website_imageButton);
 		assertTrue(dialog(R.id.dialog_language_btnok, ONE, "ravi.example"));
 		AppDriver.click(main, R.id.contact_info_other_imageButton);
-		assertTrue(dialog(R.id.dialog_otherids_btnok,
-				new int[] {R.id.dialog_otherids_name_edit, R.id.dialog_otherids_ref_edit}, "ravi@chat.example", "Skype"));
+		int[] other = {R.id.dialog_otherids_name_edit, R.id.dialog_otherids_ref_edit};
+		assertTrue(dialog(R.id.dialog_otherids_btnok, other, "ravi-k@chat.example", "Google-Talk"));
+		edit(R.id.contact_info_other_listView, R.id.dialog_otherids_btn_cancel, other, "ravi-k@chat.example", "Google-Talk");
 		AppDriver.click(main, R.id.contact_info_btnSave);
 		assertEquals("Data Save Sucessfully", toast());
 
@@ -216,7 +233,7 @@ public class ProfileTest {
 		shared(10, "|||1|||02012345678|||false|||0|||");
 		shared(12, "|||1|||ravi@work.example|||false|||0|||");
 		shared(14, "|||1|||ravi.example|||false|||0|||");
-		shared(16, "|||1|||ravi@chat.example|||Skype|||false|||0|||");
+		shared(16, "|||1|||ravi-k@chat.example|||Google-Talk|||false|||0|||");
 	}
 
 	/** J11: a phone that the server already holds, deleted and saved, is deleted there at the next sync. */

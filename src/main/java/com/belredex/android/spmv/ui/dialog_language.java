@@ -77,7 +77,7 @@ public class dialog_language extends Dialog implements android.view.View.OnClick
 			passing_yr_edit=(EditText)findViewById(R.id.dialog_otherids_ref_edit);
 			if(!editLanguage.equalsIgnoreCase(""))
 			{
-				String []value=editLanguage.split("-");
+				String []value=editLanguage.split(" - ", 2); // a hyphen inside the id or site stays
 				language_edit.setText(value[0].toString().trim());
 				passing_yr_edit.setText(value[1].toString().trim());
 			}
@@ -166,9 +166,10 @@ public class dialog_language extends Dialog implements android.view.View.OnClick
 		if(!editLanguage.equalsIgnoreCase(""))
 		{
 			// Reverses the qualification format built on OK: "BSc - 2010\r\n@City College" splits
-			// on "-" into "BSc " and " 2010\r\n@City College"; the second part, trimmed and split
-			// on CRLF, gives "2010" and "@City College", and substring(1) drops the "@".
-			String []value=editLanguage.split("-");
+			// at the " - " before the year into "BSc" and " 2010\r\n@City College"; the second part,
+			// trimmed and split on CRLF, gives "2010" and "@City College", and substring(1) drops
+			// the "@". A hyphen in the degree or the college stays in it.
+			String []value=editLanguage.split(" - (?=[^-]*\r\n)");
 			language_edit.setText(value[0].toString().trim());
 			String []newval=value[1].toString().trim().split("\r\n");
 			passing_yr_edit.setText(newval[0].toString().trim());
