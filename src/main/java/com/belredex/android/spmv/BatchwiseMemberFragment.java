@@ -52,6 +52,7 @@ public class BatchwiseMemberFragment extends Fragment implements AdapterView.OnI
 	    	  memEntity.setStrBatchName(""+(curTemp.getInt(0)+1976));
 	    	  adapter.addOrderListItem(memEntity);
 	     }
+	     curTemp.close();
 	     if(!isBatch){
 				LogicalToast.showToast(getActivity(), Toast.LENGTH_SHORT, "No Records Found");
 			}

@@ -206,8 +206,8 @@ public class MessageDetailsFragment extends Fragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.message_details_send_imagebtn:
-			// Empty input sends nothing.
-			if (!msgEditText.getText().toString().equalsIgnoreCase("")) {
+			// Empty or blank input sends nothing.
+			if (!msgEditText.getText().toString().trim().equalsIgnoreCase("")) {
 				MyDetailsList listItem = new MyDetailsList();
 				listItem.setFrom(msgEditText.getText().toString().trim());
 				// The message is shown in the list before SaveTChat is called, using the same

@@ -95,9 +95,15 @@ public class PostHelpMessageFrgm extends Fragment implements
 			if (WebSevice.SaveTHelp(tHelp))
 				retval = true;
 
-		} catch (Exception ex) {
-			Toast.makeText(getActivity(), "Error :" + ex.getMessage(),
-					Toast.LENGTH_SHORT).show();
+		} catch (final Exception ex) {
+			// saveCode runs on the worker thread; the toast is shown on the main thread
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getActivity(), "Error :" + ex.getMessage(),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 
 		}
 		return retval;

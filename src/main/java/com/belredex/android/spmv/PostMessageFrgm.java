@@ -120,9 +120,15 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 				retval = true;
 			}
 
-		} catch (Exception e) {
-			Toast.makeText(getActivity(), "Error :" + e.getMessage(),
-					Toast.LENGTH_SHORT).show();
+		} catch (final Exception e) {
+			// saveCode runs on the worker thread; the toast is shown on the main thread
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(getActivity(), "Error :" + e.getMessage(),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 
 		return retval;

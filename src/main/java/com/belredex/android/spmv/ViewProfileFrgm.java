@@ -186,13 +186,13 @@ public class ViewProfileFrgm extends Fragment implements View.OnClickListener{
 				
 					workdepartmentTextView.setText(cursor.getString(6));
 				
-					if(!"".equals(cursor.getString(7)))
+					if(!cursor.isNull(7) && !"".equals(cursor.getString(7)))
 					workpostTextView.setText("AS "+ cursor.getString(7));
 				else
 					workpostTextView.setText("");
 				
 				
-				if(!"".equals(cursor.getString(8)))
+				if(!cursor.isNull(8) && !"".equals(cursor.getString(8)))
 					worklocationTextView.setText("AT "+ cursor.getString(8));
 				else
 					worklocationTextView.setText("");
@@ -322,8 +322,8 @@ public class ViewProfileFrgm extends Fragment implements View.OnClickListener{
 		            	final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 		            	emailIntent.setType("plain/text");
 		            	// The recipient is the row text at the tapped position, taken from the
-		            	// array the adapter shows.
-		            	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { mail[position] });
+		            	// array the adapter shows; an "EmailIdName - SiteName" row gives its id.
+		            	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { mail[position].split(" - ")[0] });
 		            	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 		            	emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
 		        		 
