@@ -185,7 +185,7 @@ public class ServerAccess {
                 case 28: return updateMember(fields(a));
                 case 29: return setNotice(num(a), 1);
                 case 30: return setNotice(num(a), 3);
-                case 32: // payload is a constant 0, not a version
+                case 32: // every pending notice; the client's version (0 on its first pass) is not needed
                     return get(tables.get(25), Long.MIN_VALUE, r -> r.status == 0, r -> false);
                 case 33: {
                     String[] f = fields(a);
@@ -311,8 +311,8 @@ public class ServerAccess {
      * then deletion markers, each ascending by VersionNo. The header is the VersionNo of the last
      * record sent, so the client's loop (while last record's VersionNo < header) ends. A reply of
      * markers only starts with the newest live row (or, if the table has none, with the first
-     * marked row sent as live just before its own marker), because a first-record deletion of a
-     * row the client lacks makes most Get loops drop the whole batch.
+     * marked row sent as live just before its own marker), so that the first record is never a
+     * deletion.
      */
     private static String get(Table t, long v, Predicate<Row> send, Predicate<Row> dead) {
         List<Row> live = new ArrayList<>(), gone = new ArrayList<>();

@@ -318,8 +318,8 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 			}
   			if(cur!=null) cur.close();
   			
-  			// The two columns are joined with " - " for display, and saveCode splits them back on
-  			// "-".
+  			// The two columns are joined with " - " for display, and saveCode splits them back at
+  			// the first " - ".
   			cur=Kernel.getSource().exeQuery("Select _id, EmailIdName,SiteName from MMemberWebOther where MemberNo = "+Kernel.MemberNo+" and IsPartner="+CommonUtilities.getIntValFromBoolean(!isMine)+" and iStatus != "+"2", null);
 	  		otherAdpater.removeAll();
   			while (cur.moveToNext()) {
