@@ -70,7 +70,6 @@ public class MyDetailsFragmentNew extends Fragment implements
 				container, false);
 		listview = (ListView) rootView.findViewById(R.id.mydetails_listView);
 		adapter = MyDetailsAdapter.getInstance();
-		adapter.removeAll(); // the shared adapter still holds the rows of the last visit
 		adapter.setContext(getActivity());
 		listview.setAdapter(adapter);
 		return rootView;

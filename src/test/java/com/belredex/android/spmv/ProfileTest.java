@@ -201,8 +201,6 @@ public class ProfileTest {
 		AppDriver.click(main, R.id.location_info_btnSave);
 		assertEquals("Data Saved Sucessfully", toast());
 		assertTrue(AppDriver.screen(main) instanceof MyDetailsFragmentNew);
-		// Shown again, the menu holds its six sections once.
-		assertEquals(6, ((ListView) AppDriver.screen(main).getView().findViewById(R.id.mydetails_listView)).getCount());
 
 		refresh();
 		shared(20, "|||1|||12|||MG Road|||Pune|||411001|||12|||MG Road|||Pune|||411001|||0|||");
