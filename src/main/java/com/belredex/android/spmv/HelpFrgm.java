@@ -36,9 +36,6 @@ public class HelpFrgm extends Fragment implements View.OnClickListener,
 		View rootView = initView(inflater, container, savedInstanceState);
 		addEventListeners();
 		FillList();
-
-		// This instance is published through MainActivity.tHelpFragment.
-		MainActivity.tHelpFragment = this;
 		return rootView;
 	}
 

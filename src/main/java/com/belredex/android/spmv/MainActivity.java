@@ -74,15 +74,10 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	LinearLayout linearLayout;
 	Button refreshbtn;
 	/**
-	 * The chat and the notice and help lists set these to themselves; GCMIntentService reloads
-	 * mChatFragment when a message arrives for the open chat.
+	 * The open chat sets this to itself; GCMIntentService reloads it when a message arrives for
+	 * that chat.
 	 */
 	public static MessageDetailsFragment mChatFragment = null;
-
-	public static HelpFrgm tHelpFragment = null;
-	public static ApproveMemberFragment tApproveMemeberFragment = null;
-	public static ApprovePostFragment tApprovePostFragment = null;
-	public static NoticeBoardFrgm tNoticeFragment = null;
 	/**
 	 * Static, so it outlives this activity instance; onCreate compares against it to choose the
 	 * back target of the screen that a notification opens.

@@ -117,26 +117,6 @@ public class MessageDetailsFragment extends Fragment implements
 		}
 	}
 
-	/**
-	 * Shows an incoming message as a "to" row, then clears the lock flag on this member's
-	 * messages.
-	 */
-	public void FillRowList(String msg) {
-		try {
-			MyDetailsList myDetailsList = new MyDetailsList();
-			myDetailsList.setTo(msg);
-			if (adapter != null)
-				adapter.addOrderListItem(myDetailsList);
-
-			String strQuery = "Update TChat set IsLocked=0 where MemberNoFrom = "
-					+ Kernel.getMsgFromMemberNo() + " and  IsLocked=1";
-			Kernel.getSource().execSQL(strQuery);
-		} catch (Exception ex) {
-			LogicalToast.showToast(getActivity(), Toast.LENGTH_SHORT,
-					"Error  : " + ex.getMessage());
-		}
-	}
-
 	public void FillListView() {
 		Cursor cursor = null;
 		try {

@@ -21,8 +21,8 @@ import com.belredex.android.spmv.entity.NoticeBoardList;
 import com.belredex.android.spmv.ui.Dlg_NoticeBoard_List;
 
 /**
- * Notice board list. It registers itself in MainActivity.tNoticeFragment and passes itself to the
- * row dialog, which is why delete, lock and unlock are public.
+ * Notice board list. It passes itself to the row dialog, which is why delete, lock and unlock are
+ * public.
  */
 public class NoticeBoardFrgm extends Fragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener, ConfirmAlertDialog.onSubmitListener {
@@ -37,7 +37,6 @@ public class NoticeBoardFrgm extends Fragment implements View.OnClickListener,
 		View rootView = initView(inflater, container, savedInstanceState);
 		addEventListeners();
 		FillList();
-		MainActivity.tNoticeFragment = this;
 		return rootView;
 	}
 

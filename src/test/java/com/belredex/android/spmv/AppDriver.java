@@ -53,8 +53,6 @@ public final class AppDriver {
 		Kernel.setMsgFromMemberName(null);
 		MainActivity.FragmentPos_Current = 0;
 		MainActivity.mChatFragment = null;
-		MainActivity.tHelpFragment = null;
-		MainActivity.tNoticeFragment = null;
 		endPolling();
 	}
 

@@ -2127,28 +2127,6 @@ Log.i(TAG,"ChangeIStatus");
 		return versionno;
 	}
 	
-	public static boolean updateVersionNo(int functionNo,String TableName){
-		boolean IsUpdated=false;
-		Cursor cursor = null;
-		try{
-			String strQuery="Select Max(VersionNo) From "+TableName;
-			cursor = Kernel.getSource().exeQuery(strQuery, null);
-			if(cursor.moveToNext()){
-				long VersionNo = cursor.getLong(0);
-				IsUpdated = updateVersionNo(functionNo,VersionNo);
-			}else{
-				IsUpdated=true;
-			}
-		}catch(Exception e){
-			IsUpdated =false;
-			Log.e(TAG,"updateVersionNo Error :"+e.getMessage());		
-		}finally{
-			if(cursor!=null)
-				cursor.close();
-		}
-		return IsUpdated; 
-	}
-	
 	public static boolean updateVersionNo(int functionNo,long VersionNo){
 		boolean IsUpdated=false;		
 		try{
