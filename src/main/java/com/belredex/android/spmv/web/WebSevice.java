@@ -333,11 +333,10 @@ public class WebSevice {
 	public static void SaveMemberLanguage(){
 		
 		Log.i(TAG,"SaveMemberLanguage");
-		final long iStatus=0;
 		Cursor c=null;
 		DataSource source = Kernel.getSource();
 		try {
-			String strQry="select * From MMemberLanguage Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberLanguage Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -459,12 +458,11 @@ public class WebSevice {
 	{
 Log.i(TAG,"SaveMemberPhone");
 		
-		final long iStatus=0;
 		Cursor	c = null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From MMemberPhone Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberPhone Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -587,12 +585,11 @@ Log.i(TAG,"SaveMemberPhone");
 	{
 Log.i(TAG,"SaveMemberEmail");
 		
-		final long iStatus=0;
 		Cursor	c=null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From MMemberEmail Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberEmail Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -714,12 +711,11 @@ Log.i(TAG,"SaveMemberEmail");
 	{
 Log.i(TAG,"SaveMemberWebsite");
 		
-		final long iStatus=0;
 		Cursor c=null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From MMemberWebSite Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberWebSite Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -840,11 +836,10 @@ Log.i(TAG,"SaveMemberWebsite");
 	{
 Log.i(TAG,"SaveMemberWebOther");
 		
-		final long iStatus=0;
 		Cursor c=null;
 		DataSource source = Kernel.getSource();
 		try {
-			String strQry="select * From MMemberWebOther Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberWebOther Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -964,11 +959,10 @@ Log.i(TAG,"SaveMemberWebOther");
 	public static void SaveMemberEducation()
 	{
 		Log.i(TAG,"SaveMemberEducation");
-		final long iStatus=0;
 		Cursor c=null;
 		DataSource source = Kernel.getSource();
 		try {
-			String strQry="select * From MMemberEducation Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberEducation Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -1089,12 +1083,11 @@ Log.i(TAG,"SaveMemberWebOther");
 	public static void SaveMemberLocation() {
 Log.i(TAG,"SaveMemberLocation");
 		
-		final long iStatus=0;
 		Cursor c = null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From MMemberLocation Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberLocation Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -1216,12 +1209,11 @@ Log.i(TAG,"SaveMemberLocation");
 	public static void SaveMemberLikes() {
 Log.i(TAG,"SaveMemberLikes");
 		
-		final long iStatus=0;
 		Cursor c=null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From MMemberLikes Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberLikes Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -1706,12 +1698,11 @@ Log.i(TAG,"SaveMemberLikes");
 	public static void SaveTChat() {
 Log.i(TAG,"SaveTChat");
 		
-		final long iStatus=0;
 		Cursor c = null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From TChat Where SyncStatus="+iStatus;
+			String strQry="select * From TChat Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -1884,11 +1875,10 @@ Log.i(TAG,"SaveTChat");
 	public static void UpdateMemberDetails()
 	{
 Log.i(TAG,"UpdateMemberDetails");		
-		final long iStatus=0;
 		Cursor	c=null,cur=null;
 		DataSource source = Kernel.getSource();
 		try {
-			String strQry="select * From MMember Where MemberNo = "+Kernel.MemberNo+" AND SyncStatus="+iStatus;
+			String strQry="select * From MMember Where MemberNo = "+Kernel.MemberNo+" AND SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			String strCurQuery = "select * From MMyDeviceInfo Where MemberNo = "+Kernel.MemberNo;
