@@ -412,7 +412,7 @@ public class WebSevice {
 					}
 					maxversiono=mMemberLanguage.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberLanguage Where ServerPk="+mMemberLanguage.getServerPk(), null);
-					if(mMemberLanguage.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberLanguage.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberLanguage where _id="+cursor.getLong(0));
 						else
@@ -539,7 +539,7 @@ Log.i(TAG,"SaveMemberPhone");
 					}
 					maxversiono=mMemberPhone.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberPhone Where ServerPk="+mMemberPhone.getServerPk(), null);
-					if(mMemberPhone.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberPhone.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberPhone where _id="+cursor.getLong(0));
 						else
@@ -665,7 +665,7 @@ Log.i(TAG,"SaveMemberEmail");
 					}
 					maxversiono=mMemberEmail.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberEmail Where ServerPk="+mMemberEmail.getServerPk(), null);
-					if(mMemberEmail.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberEmail.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberEmail where _id="+cursor.getLong(0));
 						else
@@ -791,7 +791,7 @@ Log.i(TAG,"SaveMemberWebsite");
 					}
 					maxversiono=mMemberWebsite.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberWebSite Where ServerPk="+mMemberWebsite.getServerPk(), null);
-					if(mMemberWebsite.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberWebsite.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberWebSite where _id="+cursor.getLong(0));
 						else
@@ -915,7 +915,7 @@ Log.i(TAG,"SaveMemberWebOther");
 					}
 					maxversiono=mMemberWebOther.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberWebOther Where ServerPk="+mMemberWebOther.getServerPk(), null);
-					if(mMemberWebOther.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberWebOther.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberWebOther where _id="+cursor.getLong(0));
 						else
@@ -1039,7 +1039,7 @@ Log.i(TAG,"SaveMemberWebOther");
 					}
 					maxversiono=mMemberEducation.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberEducation Where ServerPk="+mMemberEducation.getServerPk(), null);
-					if(mMemberEducation.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberEducation.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberEducation where _id="+cursor.getLong(0));
 						else
@@ -1165,7 +1165,7 @@ Log.i(TAG,"SaveMemberLocation");
 					}
 					maxversiono=memberlocation.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberLocation Where ServerPk="+memberlocation.getServerPk(), null);
-					if(memberlocation.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(memberlocation.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberLocation where _id="+cursor.getLong(0));
 						else
@@ -1289,7 +1289,7 @@ Log.i(TAG,"SaveMemberLikes");
 					}
 					maxversiono=memberlikes.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberLikes Where ServerPk="+memberlikes.getServerPk(), null);
-					if(memberlikes.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(memberlikes.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberLikes where _id="+cursor.getLong(0));
 						else
@@ -1481,7 +1481,7 @@ Log.i(TAG,"SaveMemberLikes");
 					}
 					maxversiono = tHelp.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From THelp Where ServerPk="+tHelp.getServerPk(), null);
-					if(tHelp.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(tHelp.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from THelp where _id="+cursor.getLong(0));
 					}else{
@@ -1654,7 +1654,7 @@ Log.i(TAG,"SaveMemberLikes");
 					
 					maxversiono=tNoticeBoard.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From TNoticeBoard Where ServerPk="+tNoticeBoard.getServerPk(), null);
-					if(tNoticeBoard.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(tNoticeBoard.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from TNoticeBoard where _id="+cursor.getLong(0));
 					}else{
@@ -2029,7 +2029,7 @@ Log.i(TAG,"RejectPostNoticeBoard");
 						
 						maxversiono=tNoticeBoard.getVersionNo();
 						Cursor cursor = source.exeQuery("Select _id From TNoticeBoard Where ServerPk="+tNoticeBoard.getServerPk(), null);
-						if(tNoticeBoard.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+						if(tNoticeBoard.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 							if(cursor.moveToNext())
 								IsUpdated = source.execSQL("Delete from TNoticeBoard where _id="+cursor.getLong(0));
 							else
