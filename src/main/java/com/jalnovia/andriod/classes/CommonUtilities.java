@@ -311,7 +311,7 @@ public final class CommonUtilities {
 			// the old copy is not overwritten.
 			if(targatefile.exists())
 			{
-				String FileName = Dateformat(targatefile.lastModified(),3)+".sqlite";
+				String FileName = Dateformat(targatefile.lastModified(),dd_MM_yyyy_hh_mm_aa)+".sqlite";
 				FileName = FileName.replace(" ", "_").replace("-", "_").replace(":","_").replace("/","_");
 				
 				FileName = DbName+"_"+FileName;

@@ -1341,7 +1341,7 @@ Log.i(TAG,"SaveMemberLikes");
 					tHelp.getHelpTypeNo()+"|||"+
 					tHelp.getHelpDescription()+"|||"+
 					"1"+"|||"+
-					CommonUtilities.Dateformat(tHelp.getCreateDate(),14);
+					CommonUtilities.Dateformat(tHelp.getCreateDate(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 			sendStr=SaveTHelpVal+","+sendStr;
 			String result = ExecuteProcrdure(sendStr);
 			
@@ -1399,7 +1399,7 @@ Log.i(TAG,"SaveMemberLikes");
 						tHelp.getHelpTypeNo()+"|||"+
 						tHelp.getHelpDescription()+"|||"+
 						tHelp.getiStatus()+"|||"+
-						CommonUtilities.Dateformat(tHelp.getCreateDate(),14);
+						CommonUtilities.Dateformat(tHelp.getCreateDate(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 				sendStr=SaveTHelpVal+","+sendStr;
 				String result = ExecuteProcrdure(sendStr);
 				
@@ -1531,7 +1531,7 @@ Log.i(TAG,"SaveMemberLikes");
 						tNoticeBoard.getTitle()+"|||"+
 						tNoticeBoard.getDescription()+"|||"+
 						tNoticeBoard.getiStatus()+"|||"+
-						CommonUtilities.Dateformat(tNoticeBoard.getCreateDate(), 14);
+						CommonUtilities.Dateformat(tNoticeBoard.getCreateDate(), CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 				sendStr=SaveTPostNoticeBoardVal+","+sendStr;
 				String result = ExecuteProcrdure(sendStr);
 				
@@ -1582,7 +1582,7 @@ Log.i(TAG,"SaveMemberLikes");
 						tNoticeBoard.getTitle()+"|||"+
 						tNoticeBoard.getDescription()+"|||"+
 						tNoticeBoard.getiStatus()+"|||"+
-						CommonUtilities.Dateformat(tNoticeBoard.getCreateDate(), 14);
+						CommonUtilities.Dateformat(tNoticeBoard.getCreateDate(), CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 				sendStr=SaveTPostNoticeBoardVal+","+sendStr;
 				String result = ExecuteProcrdure(sendStr);
 				
@@ -1714,7 +1714,7 @@ Log.i(TAG,"SaveTChat");
 						tChat.getMemberNoTo()+"|||"+
 						tChat.getMessageText()+"|||"+
 						tChat.getiStatus()+"|||"+
-						CommonUtilities.Dateformat(tChat.getCreateDate(), 14);
+						CommonUtilities.Dateformat(tChat.getCreateDate(), CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 				sendStr=SaveTChatVal+","+sendStr;
 				String result = ExecuteProcrdure(sendStr);
 				
@@ -1758,7 +1758,7 @@ Log.i(TAG,"SaveTChat");
 						tChat.getMemberNoTo()+"|||"+
 						tChat.getMessageText()+"|||"+
 						tChat.getiStatus()+"|||"+
-						CommonUtilities.Dateformat(tChat.getCreateDate(), 14);
+						CommonUtilities.Dateformat(tChat.getCreateDate(), CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 				sendStr=SaveTChatVal+","+sendStr;
 				String result = ExecuteProcrdure(sendStr);
 				
@@ -1899,21 +1899,21 @@ Log.i(TAG,"UpdateMemberDetails");
 								mMember.getBatchNo() + "|||"+
 								GCMID +"|||"+
 								mMember.getDeviceId()+"|||"+
-								CommonUtilities.Dateformat(mMember.getLastSyncOn(),14)+"|||"+
+								CommonUtilities.Dateformat(mMember.getLastSyncOn(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa)+"|||"+
 								mMember.getFirstName()+"|||"+
 								mMember.getMiddleName()+"|||"+
 								mMember.getLastName()+"|||"+
-								CommonUtilities.Dateformat(mMember.getDOB(),14)+"|||"+
+								CommonUtilities.Dateformat(mMember.getDOB(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa)+"|||"+
 								mMember.getGenderNo()+"|||"+
 								mMember.getMaritalStatusNo() + "|||"+
-								CommonUtilities.Dateformat(mMember.getAnniversaryDate(),14)+"|||"+
+								CommonUtilities.Dateformat(mMember.getAnniversaryDate(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa)+"|||"+
 								mMember.getFirstNameBM()+"|||"+
 								mMember.getMiddleNameBM()+"|||"+
 								mMember.getLastNameBM()+"|||"+
 								mMember.getBloodGroupNo()+"|||"+
 								mMember.getWorkStatusNo()+"|||"+
 								mMember.getWorkingAt()+"|||"+
-								CommonUtilities.Dateformat(mMember.getWorkingSince(),14)+"|||"+
+								CommonUtilities.Dateformat(mMember.getWorkingSince(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa)+"|||"+
 								mMember.getWorkDepartment()+"|||"+
 								mMember.getWorkPost()+"|||"+
 								mMember.getWorkCity()+"|||"+
