@@ -334,7 +334,7 @@ public class Kernel extends Application implements Runnable {
 					for (i = 0; i < pids.size(); i++) {
 						ActivityManager.RunningAppProcessInfo info = pids.get(i);
 						if (info.processName
-								.equalsIgnoreCase("com.belredex.android.spmv"))
+								.equalsIgnoreCase(PACKAGENAME))
 							pid = info.pid;
 					}
 					if (pid != 0) {

@@ -26,7 +26,7 @@ import com.belredex.android.spmv.entity.TNoticeBoard;
 public class DBHelper extends SQLiteOpenHelper {
 	private static final String TAG = "DBHelper";
 
-	private static final String DB_NAME = "spmv.sqlite";
+	private static final String DB_NAME = Kernel.DBNAME;
 
 	/**
 	 * Version 2 is the schema version; raising it makes SQLiteOpenHelper call onUpgrade on

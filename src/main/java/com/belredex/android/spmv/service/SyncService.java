@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.jalnovia.andriod.classes.CommonUtilities;
+import com.belredex.android.spmv.Kernel;
 import com.belredex.android.spmv.db.DataSource;
 import com.belredex.android.spmv.setting.Setting;
 
@@ -61,12 +62,12 @@ public static Boolean isRunning = false;
 			while(true){
         		try { 
             		Log.i(TAG,"Delete Thread Called");
-            		CommonUtilities.takeBackUp(getDatabasePath("spmv.sqlite").getPath(),"spmv.sqlite", "Logical");
+            		CommonUtilities.takeBackUp(getDatabasePath(Kernel.DBNAME).getPath(),Kernel.DBNAME, Kernel.BACKUPFOLDER);
             		
         			int noofdays=Setting.getInstant().getInteger("noofdays");
         			Calendar cal = Calendar.getInstance();
             		cal.add(Calendar.DAY_OF_YEAR, -(noofdays));
-            		CommonUtilities.deleteFilesOlderThanNdays(cal.getTimeInMillis(), Environment.getExternalStorageDirectory()+"/Logical","spmv.sqlite");
+            		CommonUtilities.deleteFilesOlderThanNdays(cal.getTimeInMillis(), Environment.getExternalStorageDirectory()+"/Logical",Kernel.DBNAME);
             		} catch (Exception e) {  
             		// errors are ignored; the backup is retried after the delay
             		}  

@@ -156,7 +156,7 @@ public class WebSevice {
         long StatusNo = CheckIfRegister(Kernel.MemberNo);
         if (StatusNo == MemberIstatus_Blocked) {
         	// Delete the complete database 
-        	File f = new File("/data/data/com.belredex.android.spmv/databases/spmv.sqlite");
+        	File f = new File(Kernel.bookFilePath);
         	if(f.exists())
         	{
         		f.delete();
