@@ -113,7 +113,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		tChat.setMemberNoTo(Kernel.MemberNo);
 		tChat.setMessageText(mText);
 		tChat.setCreateDate(CommonUtilities.GetTillTime());
-		tChat.setSyncStatus(1L);
+		tChat.setSyncStatus(WebSevice.SyncStaus_Uploaded);
 		tChat.setiStatus(1L);
 		// IsLocked=true counts the row as unread in the sum(isLocked) used by GetTChatRecord.
 		tChat.setIsLocked(true);

@@ -1340,7 +1340,7 @@ Log.i(TAG,"SaveMemberLikes");
 					tHelp.getMemberNo()+"|||"+
 					tHelp.getHelpTypeNo()+"|||"+
 					tHelp.getHelpDescription()+"|||"+
-					"1"+"|||"+
+					Kernel.istatus_record_active+"|||"+
 					CommonUtilities.Dateformat(tHelp.getCreateDate(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 			sendStr=SaveTHelpVal+","+sendStr;
 			String result = ExecuteProcrdure(sendStr);
