@@ -30,7 +30,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * The sender id is passed to the GCM base service.
 	 */
 	public GCMIntentService() {
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonGCMUtilities.SENDER_ID);
 	}
 
 	/**
