@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.belredex.android.spmv.Kernel;
 import com.belredex.android.spmv.entity.MSyncStatus;
+import com.belredex.android.spmv.web.WebSevice;
 
 public class SetupSyncStatus {
 	private static final String TAG = "SetupSyncStatus";
@@ -47,38 +48,38 @@ public class SetupSyncStatus {
 	/**
 	 * Must be at least as long as syanstatusname; numbers run 1 to 32, one past each index.
 	 */
-	public static int[] syanstatusno =new int[] { 1,
-		2,
-		3,
-		4,
-		5,
-		6,
-		7,
-		8,
-		9,
-		10,
-		11,
-		12,
-		13,
-		14,
-		15,
-		16,
-		17,
-		18,
-		19,
-		20,
-		21,
-		22,
-		23,
-		24,
-		25,
-		26,
-		27,
-		28,
-		29,
-		30,
-		31,
-		32 };
+	public static int[] syanstatusno =new int[] { WebSevice.SaveMemberVal,
+		WebSevice.GetPendingMemberVal,
+		WebSevice.ApproveMemberVal,
+		WebSevice.RejectMemberVal,
+		WebSevice.RegisterForGCMVal,
+		WebSevice.CheckIfRegisteredVal,
+		WebSevice.SaveMemberLanguageVal,
+		WebSevice.GetMemberLanguageVal,
+		WebSevice.SaveMemberPhoneVal,
+		WebSevice.GetMemberPhoneVal,
+		WebSevice.SaveMemberEmailVal,
+		WebSevice.GetMemberEmailVal,
+		WebSevice.SaveMemberWebsiteVal,
+		WebSevice.GetMemberWebsiteVal,
+		WebSevice.SaveMemberWebOtherVal,
+		WebSevice.GetMemberWebOtherVal,
+		WebSevice.SaveMemberEducationVal,
+		WebSevice.GetMemberEducationVal,
+		WebSevice.SaveMemberLocationVal,
+		WebSevice.GetMemberLocationVal,
+		WebSevice.SaveMemberLikesVal,
+		WebSevice.GetMemberLikesVal,
+		WebSevice.SaveTHelpVal,
+		WebSevice.GetTHelpVal,
+		WebSevice.SaveTPostNoticeBoardVal,
+		WebSevice.GetTPostsNoticeBoardVal,
+		WebSevice.GetMembersVal,
+		WebSevice.UpdateMemberDetailsVal,
+		WebSevice.ApprovePostNoticeBoardVal,
+		WebSevice.RejectPostNoticeBoardVal,
+		WebSevice.SaveTChatVal,
+		WebSevice.GetPendingPostVal };
 
 	public static boolean setup() {
 		boolean isComplet = true;
