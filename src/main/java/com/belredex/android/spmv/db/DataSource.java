@@ -152,13 +152,13 @@ public class DataSource {
 	 * Returns false instead of throwing on any failure; it cannot return rows.
 	 */
 	public boolean execSQL(String query) {
-		boolean z = false;
+		boolean isExecuted = false;
 		try {
 			database.execSQL(query);
-			z = true;
+			isExecuted = true;
 		} catch (Exception e) {
 
 		}
-		return z;
+		return isExecuted;
 	}
 }

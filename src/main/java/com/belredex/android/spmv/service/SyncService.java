@@ -113,8 +113,8 @@ public static Boolean isRunning = false;
         i++;
       }
       
-      public static synchronized void setI(int i1) {
-          i=i1;
+      public static synchronized void setI(int value) {
+          i=value;
         }
       private static int i=0;
 }
