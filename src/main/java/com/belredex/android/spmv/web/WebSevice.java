@@ -156,7 +156,7 @@ public class WebSevice {
         long StatusNo = CheckIfRegister(Kernel.MemberNo);
         if (StatusNo == MemberIstatus_Blocked) {
         	// Delete the complete database 
-        	File f = new File("/data/data/com.belredex.android.spmv/databases/spmv.sqlite");
+        	File f = new File(Kernel.bookFilePath);
         	if(f.exists())
         	{
         		f.delete();
@@ -333,11 +333,10 @@ public class WebSevice {
 	public static void SaveMemberLanguage(){
 		
 		Log.i(TAG,"SaveMemberLanguage");
-		final long iStatus=0;
 		Cursor c=null;
 		DataSource source = Kernel.getSource();
 		try {
-			String strQry="select * From MMemberLanguage Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberLanguage Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -413,7 +412,7 @@ public class WebSevice {
 					}
 					maxversiono=mMemberLanguage.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberLanguage Where ServerPk="+mMemberLanguage.getServerPk(), null);
-					if(mMemberLanguage.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberLanguage.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberLanguage where _id="+cursor.getLong(0));
 						else
@@ -459,12 +458,11 @@ public class WebSevice {
 	{
 Log.i(TAG,"SaveMemberPhone");
 		
-		final long iStatus=0;
 		Cursor	c = null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From MMemberPhone Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberPhone Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -541,7 +539,7 @@ Log.i(TAG,"SaveMemberPhone");
 					}
 					maxversiono=mMemberPhone.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberPhone Where ServerPk="+mMemberPhone.getServerPk(), null);
-					if(mMemberPhone.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberPhone.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberPhone where _id="+cursor.getLong(0));
 						else
@@ -587,12 +585,11 @@ Log.i(TAG,"SaveMemberPhone");
 	{
 Log.i(TAG,"SaveMemberEmail");
 		
-		final long iStatus=0;
 		Cursor	c=null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From MMemberEmail Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberEmail Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -668,7 +665,7 @@ Log.i(TAG,"SaveMemberEmail");
 					}
 					maxversiono=mMemberEmail.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberEmail Where ServerPk="+mMemberEmail.getServerPk(), null);
-					if(mMemberEmail.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberEmail.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberEmail where _id="+cursor.getLong(0));
 						else
@@ -714,12 +711,11 @@ Log.i(TAG,"SaveMemberEmail");
 	{
 Log.i(TAG,"SaveMemberWebsite");
 		
-		final long iStatus=0;
 		Cursor c=null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From MMemberWebSite Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberWebSite Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -795,7 +791,7 @@ Log.i(TAG,"SaveMemberWebsite");
 					}
 					maxversiono=mMemberWebsite.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberWebSite Where ServerPk="+mMemberWebsite.getServerPk(), null);
-					if(mMemberWebsite.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberWebsite.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberWebSite where _id="+cursor.getLong(0));
 						else
@@ -840,11 +836,10 @@ Log.i(TAG,"SaveMemberWebsite");
 	{
 Log.i(TAG,"SaveMemberWebOther");
 		
-		final long iStatus=0;
 		Cursor c=null;
 		DataSource source = Kernel.getSource();
 		try {
-			String strQry="select * From MMemberWebOther Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberWebOther Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -920,7 +915,7 @@ Log.i(TAG,"SaveMemberWebOther");
 					}
 					maxversiono=mMemberWebOther.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberWebOther Where ServerPk="+mMemberWebOther.getServerPk(), null);
-					if(mMemberWebOther.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberWebOther.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberWebOther where _id="+cursor.getLong(0));
 						else
@@ -964,11 +959,10 @@ Log.i(TAG,"SaveMemberWebOther");
 	public static void SaveMemberEducation()
 	{
 		Log.i(TAG,"SaveMemberEducation");
-		final long iStatus=0;
 		Cursor c=null;
 		DataSource source = Kernel.getSource();
 		try {
-			String strQry="select * From MMemberEducation Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberEducation Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -1045,7 +1039,7 @@ Log.i(TAG,"SaveMemberWebOther");
 					}
 					maxversiono=mMemberEducation.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberEducation Where ServerPk="+mMemberEducation.getServerPk(), null);
-					if(mMemberEducation.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(mMemberEducation.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberEducation where _id="+cursor.getLong(0));
 						else
@@ -1089,12 +1083,11 @@ Log.i(TAG,"SaveMemberWebOther");
 	public static void SaveMemberLocation() {
 Log.i(TAG,"SaveMemberLocation");
 		
-		final long iStatus=0;
 		Cursor c = null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From MMemberLocation Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberLocation Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -1172,7 +1165,7 @@ Log.i(TAG,"SaveMemberLocation");
 					}
 					maxversiono=memberlocation.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberLocation Where ServerPk="+memberlocation.getServerPk(), null);
-					if(memberlocation.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(memberlocation.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberLocation where _id="+cursor.getLong(0));
 						else
@@ -1216,12 +1209,11 @@ Log.i(TAG,"SaveMemberLocation");
 	public static void SaveMemberLikes() {
 Log.i(TAG,"SaveMemberLikes");
 		
-		final long iStatus=0;
 		Cursor c=null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From MMemberLikes Where SyncStatus="+iStatus;
+			String strQry="select * From MMemberLikes Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -1297,7 +1289,7 @@ Log.i(TAG,"SaveMemberLikes");
 					}
 					maxversiono=memberlikes.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From MMemberLikes Where ServerPk="+memberlikes.getServerPk(), null);
-					if(memberlikes.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(memberlikes.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from MMemberLikes where _id="+cursor.getLong(0));
 						else
@@ -1348,8 +1340,8 @@ Log.i(TAG,"SaveMemberLikes");
 					tHelp.getMemberNo()+"|||"+
 					tHelp.getHelpTypeNo()+"|||"+
 					tHelp.getHelpDescription()+"|||"+
-					"1"+"|||"+
-					CommonUtilities.Dateformat(tHelp.getCreateDate(),14);
+					Kernel.istatus_record_active+"|||"+
+					CommonUtilities.Dateformat(tHelp.getCreateDate(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 			sendStr=SaveTHelpVal+","+sendStr;
 			String result = ExecuteProcrdure(sendStr);
 			
@@ -1407,7 +1399,7 @@ Log.i(TAG,"SaveMemberLikes");
 						tHelp.getHelpTypeNo()+"|||"+
 						tHelp.getHelpDescription()+"|||"+
 						tHelp.getiStatus()+"|||"+
-						CommonUtilities.Dateformat(tHelp.getCreateDate(),14);
+						CommonUtilities.Dateformat(tHelp.getCreateDate(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 				sendStr=SaveTHelpVal+","+sendStr;
 				String result = ExecuteProcrdure(sendStr);
 				
@@ -1489,7 +1481,7 @@ Log.i(TAG,"SaveMemberLikes");
 					}
 					maxversiono = tHelp.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From THelp Where ServerPk="+tHelp.getServerPk(), null);
-					if(tHelp.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(tHelp.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from THelp where _id="+cursor.getLong(0));
 					}else{
@@ -1539,7 +1531,7 @@ Log.i(TAG,"SaveMemberLikes");
 						tNoticeBoard.getTitle()+"|||"+
 						tNoticeBoard.getDescription()+"|||"+
 						tNoticeBoard.getiStatus()+"|||"+
-						CommonUtilities.Dateformat(tNoticeBoard.getCreateDate(), 14);
+						CommonUtilities.Dateformat(tNoticeBoard.getCreateDate(), CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 				sendStr=SaveTPostNoticeBoardVal+","+sendStr;
 				String result = ExecuteProcrdure(sendStr);
 				
@@ -1590,7 +1582,7 @@ Log.i(TAG,"SaveMemberLikes");
 						tNoticeBoard.getTitle()+"|||"+
 						tNoticeBoard.getDescription()+"|||"+
 						tNoticeBoard.getiStatus()+"|||"+
-						CommonUtilities.Dateformat(tNoticeBoard.getCreateDate(), 14);
+						CommonUtilities.Dateformat(tNoticeBoard.getCreateDate(), CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 				sendStr=SaveTPostNoticeBoardVal+","+sendStr;
 				String result = ExecuteProcrdure(sendStr);
 				
@@ -1662,7 +1654,7 @@ Log.i(TAG,"SaveMemberLikes");
 					
 					maxversiono=tNoticeBoard.getVersionNo();
 					Cursor cursor = source.exeQuery("Select _id From TNoticeBoard Where ServerPk="+tNoticeBoard.getServerPk(), null);
-					if(tNoticeBoard.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+					if(tNoticeBoard.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 						if(cursor.moveToNext())
 							IsUpdated = source.execSQL("Delete from TNoticeBoard where _id="+cursor.getLong(0));
 					}else{
@@ -1706,12 +1698,11 @@ Log.i(TAG,"SaveMemberLikes");
 	public static void SaveTChat() {
 Log.i(TAG,"SaveTChat");
 		
-		final long iStatus=0;
 		Cursor c = null;
 		DataSource source = Kernel.getSource();
 		
 		try {
-			String strQry="select * From TChat Where SyncStatus="+iStatus;
+			String strQry="select * From TChat Where SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			while(c.moveToNext())
@@ -1723,7 +1714,7 @@ Log.i(TAG,"SaveTChat");
 						tChat.getMemberNoTo()+"|||"+
 						tChat.getMessageText()+"|||"+
 						tChat.getiStatus()+"|||"+
-						CommonUtilities.Dateformat(tChat.getCreateDate(), 14);
+						CommonUtilities.Dateformat(tChat.getCreateDate(), CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 				sendStr=SaveTChatVal+","+sendStr;
 				String result = ExecuteProcrdure(sendStr);
 				
@@ -1767,7 +1758,7 @@ Log.i(TAG,"SaveTChat");
 						tChat.getMemberNoTo()+"|||"+
 						tChat.getMessageText()+"|||"+
 						tChat.getiStatus()+"|||"+
-						CommonUtilities.Dateformat(tChat.getCreateDate(), 14);
+						CommonUtilities.Dateformat(tChat.getCreateDate(), CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa);
 				sendStr=SaveTChatVal+","+sendStr;
 				String result = ExecuteProcrdure(sendStr);
 				
@@ -1884,11 +1875,10 @@ Log.i(TAG,"SaveTChat");
 	public static void UpdateMemberDetails()
 	{
 Log.i(TAG,"UpdateMemberDetails");		
-		final long iStatus=0;
 		Cursor	c=null,cur=null;
 		DataSource source = Kernel.getSource();
 		try {
-			String strQry="select * From MMember Where MemberNo = "+Kernel.MemberNo+" AND SyncStatus="+iStatus;
+			String strQry="select * From MMember Where MemberNo = "+Kernel.MemberNo+" AND SyncStatus="+SyncStaus_Save;
 			c = source.exeQuery(strQry, null);
 			
 			String strCurQuery = "select * From MMyDeviceInfo Where MemberNo = "+Kernel.MemberNo;
@@ -1909,21 +1899,21 @@ Log.i(TAG,"UpdateMemberDetails");
 								mMember.getBatchNo() + "|||"+
 								GCMID +"|||"+
 								mMember.getDeviceId()+"|||"+
-								CommonUtilities.Dateformat(mMember.getLastSyncOn(),14)+"|||"+
+								CommonUtilities.Dateformat(mMember.getLastSyncOn(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa)+"|||"+
 								mMember.getFirstName()+"|||"+
 								mMember.getMiddleName()+"|||"+
 								mMember.getLastName()+"|||"+
-								CommonUtilities.Dateformat(mMember.getDOB(),14)+"|||"+
+								CommonUtilities.Dateformat(mMember.getDOB(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa)+"|||"+
 								mMember.getGenderNo()+"|||"+
 								mMember.getMaritalStatusNo() + "|||"+
-								CommonUtilities.Dateformat(mMember.getAnniversaryDate(),14)+"|||"+
+								CommonUtilities.Dateformat(mMember.getAnniversaryDate(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa)+"|||"+
 								mMember.getFirstNameBM()+"|||"+
 								mMember.getMiddleNameBM()+"|||"+
 								mMember.getLastNameBM()+"|||"+
 								mMember.getBloodGroupNo()+"|||"+
 								mMember.getWorkStatusNo()+"|||"+
 								mMember.getWorkingAt()+"|||"+
-								CommonUtilities.Dateformat(mMember.getWorkingSince(),14)+"|||"+
+								CommonUtilities.Dateformat(mMember.getWorkingSince(),CommonUtilities.dd_MMM_yyyy_hh_mm_ss_aa)+"|||"+
 								mMember.getWorkDepartment()+"|||"+
 								mMember.getWorkPost()+"|||"+
 								mMember.getWorkCity()+"|||"+
@@ -2039,7 +2029,7 @@ Log.i(TAG,"RejectPostNoticeBoard");
 						
 						maxversiono=tNoticeBoard.getVersionNo();
 						Cursor cursor = source.exeQuery("Select _id From TNoticeBoard Where ServerPk="+tNoticeBoard.getServerPk(), null);
-						if(tNoticeBoard.getiStatus()==Long.parseLong(MemberIstatus_Blocked+"")){
+						if(tNoticeBoard.getiStatus()==Long.parseLong(Kernel.istatus_record_delete)){
 							if(cursor.moveToNext())
 								IsUpdated = source.execSQL("Delete from TNoticeBoard where _id="+cursor.getLong(0));
 							else
