@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belredex.android.spmv.Kernel;
 import com.belredex.android.spmv.R;
 import com.belredex.android.spmv.entity.SingleValueList;
 import com.belredex.android.spmv.ui.dialog_language;
@@ -130,35 +131,35 @@ public class SingleValueEditAdapter extends BaseAdapter implements
 		dialog_language dialog = null;
 		// dialog_number must be "1" to "8", or dialog stays null. Only "2" uses the constructor
 		// with the extra true argument.
-		if (dialog_number.equalsIgnoreCase("1")) {
+		if (dialog_number.equalsIgnoreCase(Kernel.language_dialog)) {
 			dialog = new dialog_language(context, SingleValueEditAdapter.this,
 					sv.getNameVal(), dialog_number);
 			dialog.setTitle("Add Language");
-		} else if (dialog_number.equalsIgnoreCase("2")) {
+		} else if (dialog_number.equalsIgnoreCase(Kernel.education_dialog)) {
 			dialog = new dialog_language(context, SingleValueEditAdapter.this,
 					sv.getNameVal(), dialog_number, true);
 			dialog.setTitle("Add Education Details");
-		} else if (dialog_number.equalsIgnoreCase("4")) {
+		} else if (dialog_number.equalsIgnoreCase(Kernel.email_dialog)) {
 			dialog = new dialog_language(context, SingleValueEditAdapter.this,
 					sv.getNameVal(), dialog_number);
 			dialog.setTitle("Add Email Id");
-		} else if (dialog_number.equalsIgnoreCase("3")) {
+		} else if (dialog_number.equalsIgnoreCase(Kernel.phone_dialog)) {
 			dialog = new dialog_language(context, SingleValueEditAdapter.this,
 					sv.getNameVal(), dialog_number);
 			dialog.setTitle("Add Phone Number");
-		} else if (dialog_number.equalsIgnoreCase("5")) {
+		} else if (dialog_number.equalsIgnoreCase(Kernel.website_dialog)) {
 			dialog = new dialog_language(context, SingleValueEditAdapter.this,
 					sv.getNameVal(), dialog_number);
 			dialog.setTitle("Add Website");
-		} else if (dialog_number.equalsIgnoreCase("7")) {
+		} else if (dialog_number.equalsIgnoreCase(Kernel.likes_dialog)) {
 			dialog = new dialog_language(context, SingleValueEditAdapter.this,
 					sv.getNameVal(), dialog_number);
 			dialog.setTitle("Add Likes");
-		} else if (dialog_number.equalsIgnoreCase("8")) {
+		} else if (dialog_number.equalsIgnoreCase(Kernel.dislikes_dialog)) {
 			dialog = new dialog_language(context, SingleValueEditAdapter.this,
 					sv.getNameVal(), dialog_number);
 			dialog.setTitle("Add Dislikes");
-		} else if (dialog_number.equalsIgnoreCase("6")) {
+		} else if (dialog_number.equalsIgnoreCase(Kernel.other_id_dialog)) {
 			dialog = new dialog_language(context, SingleValueEditAdapter.this,
 					sv.getNameVal(), dialog_number);
 			dialog.setTitle("Add Other Ids");
