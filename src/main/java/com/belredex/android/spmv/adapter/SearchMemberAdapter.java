@@ -228,7 +228,7 @@ public class SearchMemberAdapter extends BaseAdapter {
 			String result = "Success";
 			try {
 				if (urls[0].equalsIgnoreCase("Block")) {
-					if (!WebSevice.ChangeIStatus(MemNo, 2)) {
+					if (!WebSevice.ChangeIStatus(MemNo, WebSevice.MemberIstatus_Blocked)) {
 						result = "Fail";
 					}
 				}
