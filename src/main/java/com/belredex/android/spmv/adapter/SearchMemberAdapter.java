@@ -123,7 +123,7 @@ public class SearchMemberAdapter extends BaseAdapter {
 					// MemberNo is 0 when the row was bound to a null item. The cast below requires
 					// the adapter's context to be a MainActivity.
 					Kernel.setMsgFromMemberNo(holder1.MemberNo);
-					((MainActivity) context).displayView(12, 13);
+					((MainActivity) context).displayView(MainActivity.Fragment_MessageDetails, MainActivity.Fragment_ChatMemberList);
 				}
 			});
 
