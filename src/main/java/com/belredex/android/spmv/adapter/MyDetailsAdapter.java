@@ -107,8 +107,7 @@ public class MyDetailsAdapter extends BaseAdapter implements AdapterView.OnItemC
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Duration 0 is the same as Toast.LENGTH_SHORT.
-		Toast.makeText(context, "Adapter Done SuccessFully..", 0).show();
+		Toast.makeText(context, "Adapter Done SuccessFully..", Toast.LENGTH_SHORT).show();
 	}
 
 	static class ViewHolder {
