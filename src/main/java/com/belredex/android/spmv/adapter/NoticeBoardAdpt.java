@@ -96,7 +96,7 @@ public class NoticeBoardAdpt extends BaseAdapter  {
 		if (listItem != null) {
 			holder.Title.setText(""+listItem.getTitle());
 			holder.PersonName.setText(""+listItem.getPersonName());
-			holder.DateTime.setText(""+CommonUtilities.Dateformat(listItem.getDateTime(), 4));
+			holder.DateTime.setText(""+CommonUtilities.Dateformat(listItem.getDateTime(), CommonUtilities.dd_MM_yy));
 			holder.Description.setText(""+listItem.getDescription());
 			holder.iStatus = listItem.getiStatus();
 			holder.MemberNo = listItem.getMemeberNo();
