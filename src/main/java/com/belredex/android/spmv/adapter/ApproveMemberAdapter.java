@@ -194,18 +194,18 @@ public class ApproveMemberAdapter extends BaseAdapter implements
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String Url = arg0[0];
+			String Action = arg0[0];
 			String Result = "";
 			// The argument is the action name. Any other value leaves Result as "", and
 			// onPostExecute then changes nothing.
-			if (Url.equalsIgnoreCase("Accept")) {
+			if (Action.equalsIgnoreCase("Accept")) {
 
 				if (WebSevice.ApproveMember(MemNo)) {
 					Result = "Success";
 				} else {
 					Result = "Fail";
 				}
-			} else if (Url.equalsIgnoreCase("Reject")) {
+			} else if (Action.equalsIgnoreCase("Reject")) {
 
 				if (WebSevice.RejectMember(MemNo)) {
 					Result = "Success";

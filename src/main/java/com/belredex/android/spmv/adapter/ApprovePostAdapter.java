@@ -192,10 +192,10 @@ public class ApprovePostAdapter extends BaseAdapter implements
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String Url = arg0[0];
+			String Action = arg0[0];
 			String Result = "";
 
-			if (Url.equalsIgnoreCase("Accept")) {
+			if (Action.equalsIgnoreCase("Accept")) {
 
 				// The local row is updated only after the server confirms, so a server failure
 				// leaves TNoticeBoard unchanged. This runs in doInBackground, off the UI thread.
@@ -209,7 +209,7 @@ public class ApprovePostAdapter extends BaseAdapter implements
 				} else {
 					Result = "Fail";
 				}
-			} else if (Url.equalsIgnoreCase("Reject")) {
+			} else if (Action.equalsIgnoreCase("Reject")) {
 
 				if (WebSevice.RejectPostNoticeBoard(MemNo)) {
 					Result = "Success";
