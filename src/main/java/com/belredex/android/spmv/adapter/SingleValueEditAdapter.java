@@ -109,8 +109,8 @@ public class SingleValueEditAdapter extends BaseAdapter implements
 		int cnt = getCount();
 		for (int i = 0; i < cnt; i++) {
 			if (i != pos) {
-				SingleValueList temp = ListItems.get(i);
-				if (temp.getNameVal().equalsIgnoreCase(value)) {
+				SingleValueList listItem = ListItems.get(i);
+				if (listItem.getNameVal().equalsIgnoreCase(value)) {
 					fnd = true;
 					break;
 				}
