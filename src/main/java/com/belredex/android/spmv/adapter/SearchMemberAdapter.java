@@ -45,16 +45,16 @@ public class SearchMemberAdapter extends BaseAdapter {
 
 	}
 
-	BatchmatesSearchFragment frgm1;
+	BatchmatesSearchFragment frgmBatchmates;
 	SearchResultFragment frgmSearch;
 
 	public SearchMemberAdapter(BatchmatesSearchFragment frgm) {
-		frgm1 = frgm;
+		frgmBatchmates = frgm;
 		frgmSearch = null;
 	}
 
 	public SearchMemberAdapter(SearchResultFragment frgm) {
-		frgm1 = null;
+		frgmBatchmates = null;
 		frgmSearch = frgm;
 	}
 
@@ -136,8 +136,8 @@ public class SearchMemberAdapter extends BaseAdapter {
 					MemberSearchListItem Item = MemberListItems.get(holder1.pos);
 					MemNo = Item.getMemberNo();
 					FragmentManager frgmMng = null;
-					if (frgm1 != null) {
-						frgmMng = frgm1.getFragmentManager();
+					if (frgmBatchmates != null) {
+						frgmMng = frgmBatchmates.getFragmentManager();
 					} else if (frgmSearch != null) {
 						frgmMng = frgmSearch.getFragmentManager();
 					}
