@@ -45,16 +45,16 @@ public class SearchMemberAdapter extends BaseAdapter {
 
 	}
 
-	BatchmatesSearchFragment frgm1;
+	BatchmatesSearchFragment frgmBatchmates;
 	SearchResultFragment frgmSearch;
 
 	public SearchMemberAdapter(BatchmatesSearchFragment frgm) {
-		frgm1 = frgm;
+		frgmBatchmates = frgm;
 		frgmSearch = null;
 	}
 
 	public SearchMemberAdapter(SearchResultFragment frgm) {
-		frgm1 = null;
+		frgmBatchmates = null;
 		frgmSearch = frgm;
 	}
 
@@ -123,7 +123,7 @@ public class SearchMemberAdapter extends BaseAdapter {
 					// MemberNo is 0 when the row was bound to a null item. The cast below requires
 					// the adapter's context to be a MainActivity.
 					Kernel.setMsgFromMemberNo(holder1.MemberNo);
-					((MainActivity) context).displayView(12, 13);
+					((MainActivity) context).displayView(MainActivity.Fragment_MessageDetails, MainActivity.Fragment_ChatMemberList);
 				}
 			});
 
@@ -136,8 +136,8 @@ public class SearchMemberAdapter extends BaseAdapter {
 					MemberSearchListItem Item = MemberListItems.get(holder1.pos);
 					MemNo = Item.getMemberNo();
 					FragmentManager frgmMng = null;
-					if (frgm1 != null) {
-						frgmMng = frgm1.getFragmentManager();
+					if (frgmBatchmates != null) {
+						frgmMng = frgmBatchmates.getFragmentManager();
 					} else if (frgmSearch != null) {
 						frgmMng = frgmSearch.getFragmentManager();
 					}
@@ -228,7 +228,7 @@ public class SearchMemberAdapter extends BaseAdapter {
 			String result = "Success";
 			try {
 				if (urls[0].equalsIgnoreCase("Block")) {
-					if (!WebSevice.ChangeIStatus(MemNo, 2)) {
+					if (!WebSevice.ChangeIStatus(MemNo, WebSevice.MemberIstatus_Blocked)) {
 						result = "Fail";
 					}
 				}
