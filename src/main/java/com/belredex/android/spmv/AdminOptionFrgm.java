@@ -44,7 +44,7 @@ public class AdminOptionFrgm extends Fragment implements AdapterView.OnItemClick
 		// each entry opens.
 		switch (position) {
 		case 0:
-			((MainActivity) getActivity()).displayView(20, 23);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_ApproveMember, MainActivity.Fragment_AdminOption);
 			break;
 		case 1:
 			// All four search keys are filled before screen 11 is shown.
@@ -53,10 +53,10 @@ public class AdminOptionFrgm extends Fragment implements AdapterView.OnItemClick
 			b.putString("memProfession", "");
 			b.putString("memLocation", "");
 			b.putInt("membatch", 0);
-			((MainActivity) getActivity()).displayView(11, 23, b);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_SearchResultMember, MainActivity.Fragment_AdminOption, b);
 			break;
 		case 2:
-			((MainActivity) getActivity()).displayView(25, 23);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_BatchwiseMember, MainActivity.Fragment_AdminOption);
 			break;
 		}
 		

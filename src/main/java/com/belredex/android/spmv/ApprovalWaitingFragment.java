@@ -117,7 +117,7 @@ public class ApprovalWaitingFragment extends Fragment{
 				@Override
 				public void run() {
 					main.ISFromApproval = true;
-					main.displayView(9,-1);
+					main.displayView(MainActivity.Fragment_Home,-1);
 				}
 			});
 		}
@@ -200,7 +200,7 @@ public class ApprovalWaitingFragment extends Fragment{
 				Kernel.IsBlocked = true;
 				((MainActivity)getActivity()).CreateNewSharedBlocked();
 				((MainActivity)getActivity()).ClearStackList();
-				((MainActivity)getActivity()).displayView(24,-1);
+				((MainActivity)getActivity()).displayView(MainActivity.Fragment_BlockByAdmin,-1);
 			}
         }
     }

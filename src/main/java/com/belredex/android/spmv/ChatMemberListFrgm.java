@@ -99,8 +99,8 @@ public class ChatMemberListFrgm extends Fragment implements
 		boolean res = false;
 		switch (item.getItemId()) {
 		case R.id.add_new_chat:
-			((MainActivity) getActivity()).displayView(10,
-					13);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_SearchMember,
+					MainActivity.Fragment_ChatMemberList);
 			res = true;
 			break;
 		default:
@@ -115,6 +115,6 @@ public class ChatMemberListFrgm extends Fragment implements
 		// view.
 		Kernel.setMsgFromMemberNo(chatMemberAdapter.getItem(position).getPkNo());
 		Kernel.setMsgFromMemberName(chatMemberAdapter.getItem(position).getName());
-		((MainActivity)getActivity()).displayView(12,13);
+		((MainActivity)getActivity()).displayView(MainActivity.Fragment_MessageDetails,MainActivity.Fragment_ChatMemberList);
 	}
 }

@@ -162,7 +162,7 @@ public class HelpFrgm extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.help_notice_frgm_btnposthelp:
-			((MainActivity) getActivity()).displayView(21, 14);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_PostHelp, MainActivity.Fragment_help);
 			break;
 		}
 	}

@@ -136,25 +136,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.home_fragment_my_profile_button:
-			((MainActivity) getActivity()).displayView(2, 9);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_MyProfile_Home, MainActivity.Fragment_Home);
 			break;
 		case R.id.home_fragment_search_member_button:
-			((MainActivity) getActivity()).displayView(10, 9);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_SearchMember, MainActivity.Fragment_Home);
 			break;
 		case R.id.home_fragment_ask_for_help_button:
-			((MainActivity) getActivity()).displayView(14, 9);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_help, MainActivity.Fragment_Home);
 			break;
 		case R.id.home_fragment_messages_button:
-			((MainActivity) getActivity()).displayView(13, 9);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_ChatMemberList, MainActivity.Fragment_Home);
 			break;
 		case R.id.home_fragment_batchmates_button:
-			((MainActivity) getActivity()).displayView(15, 9);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_MemberSearchList, MainActivity.Fragment_Home);
 			break;
 		case R.id.home_fragment_noticeboard_button:
-			((MainActivity) getActivity()).displayView(18, 9);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_NoticeBoard, MainActivity.Fragment_Home);
 			break;
 		case R.id.home_fragment_admin_button:
-			((MainActivity) getActivity()).displayView(23, 9);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_AdminOption, MainActivity.Fragment_Home);
 			break;
 		default:
 			break;
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 							public void run() {
 								main.CreateNewSharedBlocked();
 								main.ClearStackList();
-								main.displayView(24, -1);
+								main.displayView(MainActivity.Fragment_BlockByAdmin, -1);
 							}
 						});
 					}

@@ -41,7 +41,7 @@ public class MessageDetailsFragment extends Fragment implements
 		// A member number of 0 means no conversation is selected, so view 9 is requested instead.
 		// Inflation still continues below.
 		if (Kernel.getMsgFromMemberNo() == 0)
-			((MainActivity) getActivity()).displayView(9, -1);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_Home, -1);
 
 		View rootView = inflater.inflate(R.layout.message_details_fragment,
 				container, false);

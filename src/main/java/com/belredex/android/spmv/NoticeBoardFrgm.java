@@ -151,7 +151,7 @@ public class NoticeBoardFrgm extends Fragment implements View.OnClickListener,
 
 		switch (v.getId()) {
 		case R.id.notice_board_btnpostmessage:
-			((MainActivity) getActivity()).displayView(17, 18);
+			((MainActivity) getActivity()).displayView(MainActivity.Fragment_PostMessage, MainActivity.Fragment_NoticeBoard);
 			break;
 		default:
 			break;

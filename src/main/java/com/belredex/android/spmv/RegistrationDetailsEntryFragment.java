@@ -355,7 +355,7 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 
 				}
 				if (isUpdated)
-					((MainActivity) getActivity()).displayView(1, 0);
+					((MainActivity) getActivity()).displayView(MainActivity.Fragment_WaitingForApproval, 0);
 			} catch (Exception e) {
 				Toast.makeText(getActivity(), "Error :" + e.getMessage(),
 						Toast.LENGTH_SHORT).show();
