@@ -171,8 +171,7 @@ public class ApprovalWaitingFragment extends Fragment{
 
         @Override
         protected Long doInBackground(String... args) {
-        	Long log = WebSevice.CheckIfRegister(tMemberNo);
-            return log;
+        	return WebSevice.CheckIfRegister(tMemberNo);
         }
         
 		@Override
