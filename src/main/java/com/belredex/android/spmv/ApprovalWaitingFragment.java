@@ -175,13 +175,13 @@ public class ApprovalWaitingFragment extends Fragment{
         }
         
 		@Override
-        protected void onPostExecute(Long log) {
+        protected void onPostExecute(Long memberStatus) {
 			if (!isAdded())
 				return; // the screen was replaced while the check ran
 			// Codes 1 and 4 count as approval only once the local row is updated. registerMemberNo
 			// is not called for any other code. Code 4 also grants admin, once.
-			if((log == 1 || log == 4) && registerMemberNo(tMemberNo) == true){
-				if(log == 4 && Kernel.IsAdmin == false){
+			if((memberStatus == 1 || memberStatus == 4) && registerMemberNo(tMemberNo) == true){
+				if(memberStatus == 4 && Kernel.IsAdmin == false){
 				
 					((MainActivity)getActivity()).CreateNewShared();
 					Kernel.IsAdmin = true;
@@ -191,7 +191,7 @@ public class ApprovalWaitingFragment extends Fragment{
 			}
 			// Code 2 deletes the local database file and sets IsBlocked, which also stops the
 			// polling loop.
-			if(log == 2){
+			if(memberStatus == 2){
 				File dbs = new File("/data/data/com.belredex.android.spmv/databases/spmv.sqlite");
 				if (dbs.exists()) {
 					dbs.delete();
