@@ -180,8 +180,8 @@ public class ApprovalWaitingFragment extends Fragment{
 				return; // the screen was replaced while the check ran
 			// Codes 1 and 4 count as approval only once the local row is updated. registerMemberNo
 			// is not called for any other code. Code 4 also grants admin, once.
-			if((memberStatus == 1 || memberStatus == 4) && registerMemberNo(tMemberNo) == true){
-				if(memberStatus == 4 && Kernel.IsAdmin == false){
+			if((memberStatus == WebSevice.MemberIstatus_Registered_Approved || memberStatus == WebSevice.MemberIstatus_Admin) && registerMemberNo(tMemberNo) == true){
+				if(memberStatus == WebSevice.MemberIstatus_Admin && Kernel.IsAdmin == false){
 				
 					((MainActivity)getActivity()).CreateNewShared();
 					Kernel.IsAdmin = true;
@@ -191,7 +191,7 @@ public class ApprovalWaitingFragment extends Fragment{
 			}
 			// Code 2 deletes the local database file and sets IsBlocked, which also stops the
 			// polling loop.
-			if(memberStatus == 2){
+			if(memberStatus == WebSevice.MemberIstatus_Blocked){
 				File dbs = new File("/data/data/com.belredex.android.spmv/databases/spmv.sqlite");
 				if (dbs.exists()) {
 					dbs.delete();
