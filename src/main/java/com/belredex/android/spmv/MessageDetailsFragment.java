@@ -199,7 +199,7 @@ public class MessageDetailsFragment extends Fragment implements
 				tChat.setMemberNoTo(Kernel.getMsgFromMemberNo());
 				tChat.setMessageText(msgEditText.getText().toString().trim());
 				tChat.setCreateDate(CommonUtilities.GetTillTime());
-				tChat.setSyncStatus(0);
+				tChat.setSyncStatus(WebSevice.SyncStaus_Save);
 				WebSevice.SaveTChat(tChat);
 				listItem.setPkNo(tChat.getId());
 				msgEditText.setText("");

@@ -90,7 +90,7 @@ public class PostHelpMessageFrgm extends Fragment implements
 			tHelp.setHelpDescription(Description.getText().toString().trim());
 			tHelp.setCreateDate(CommonUtilities.GetTillTime());
 			tHelp.setMemberNo(Kernel.MemberNo);
-			tHelp.setSyncStatus(0);
+			tHelp.setSyncStatus(WebSevice.SyncStaus_Save);
 
 			if (WebSevice.SaveTHelp(tHelp))
 				retval = true;

@@ -114,7 +114,7 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 					.trim());
 			tNoticeBoard.setCreateDate(CommonUtilities.GetTillTime());
 			tNoticeBoard.setMemberNo(Kernel.MemberNo);
-			tNoticeBoard.setSyncStatus((long) 0);
+			tNoticeBoard.setSyncStatus(WebSevice.SyncStaus_Save);
 			tNoticeBoard.setiStatus(Long.parseLong("1"));
 			if (WebSevice.SaveTPostNoticeBoard(tNoticeBoard)) {
 				retval = true;
