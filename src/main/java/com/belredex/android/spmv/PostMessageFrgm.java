@@ -115,7 +115,7 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 			tNoticeBoard.setCreateDate(CommonUtilities.GetTillTime());
 			tNoticeBoard.setMemberNo(Kernel.MemberNo);
 			tNoticeBoard.setSyncStatus(WebSevice.SyncStaus_Save);
-			tNoticeBoard.setiStatus(Long.parseLong("1"));
+			tNoticeBoard.setiStatus(Long.parseLong(Kernel.istatus_record_active));
 			if (WebSevice.SaveTPostNoticeBoard(tNoticeBoard)) {
 				retval = true;
 			}
