@@ -192,7 +192,7 @@ public class ApprovalWaitingFragment extends Fragment{
 			// Code 2 deletes the local database file and sets IsBlocked, which also stops the
 			// polling loop.
 			if(memberStatus == WebSevice.MemberIstatus_Blocked){
-				File dbs = new File("/data/data/com.belredex.android.spmv/databases/spmv.sqlite");
+				File dbs = new File(Kernel.bookFilePath);
 				if (dbs.exists()) {
 					dbs.delete();
 				}
