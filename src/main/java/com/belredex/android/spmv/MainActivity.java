@@ -443,7 +443,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	public void CreateNewShared() {
 		// DeviceId is written only when the file does not exist yet, so later calls keep the first
 		// value.
-		File f=new File("/data/data/com.belredex.android.spmv/shared_prefs/Admin.xml");
+		File f=new File("/data/data/" + Kernel.PACKAGENAME + "/shared_prefs/Admin.xml");
 		if (!f.exists()) {
 			SharedPreferences prf = getSharedPreferences("Admin",
 					MODE_PRIVATE);
@@ -457,7 +457,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 
 	public void CreateNewSharedBlocked() {
 		// Same write-once rule as CreateNewShared, for the Block preferences.
-		File f=new File("/data/data/com.belredex.android.spmv/shared_prefs/Block.xml");
+		File f=new File("/data/data/" + Kernel.PACKAGENAME + "/shared_prefs/Block.xml");
 		if (!f.exists()) {
 			SharedPreferences prf = getSharedPreferences("Block",
 					MODE_PRIVATE);
