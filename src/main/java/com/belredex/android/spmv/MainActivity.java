@@ -404,7 +404,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 				lstFragmentStack.add(item);
 			}
 		} else {
-			Log.e("MainActivity", "Error in creating fragment");
+			Log.e(TAG, "Error in creating fragment");
 		}
 	}
 
