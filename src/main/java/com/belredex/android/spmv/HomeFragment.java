@@ -20,6 +20,7 @@ import android.widget.Button;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.jalnovia.andriod.classes.CommonUtilities;
+import com.belredex.android.spmv.gcm.CommonGCMUtilities;
 import com.belredex.android.spmv.web.WebSevice;
 
 import java.io.IOException;
@@ -314,7 +315,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					GCMRegistrar.checkManifest(getActivity());
 					// Get GCM registration id
 					GCMRegistrar.register(getActivity(),
-							"YOUR_GCM_SENDER_ID");
+							CommonGCMUtilities.SENDER_ID);
 
 				} 
 				strRegID=GCMRegistrar.getRegistrationId(getActivity());
