@@ -110,8 +110,7 @@ private class GetDataFromServer extends AsyncTask<String, String,String> {
         @Override
         protected String doInBackground(String... args) {
         	
-        	String str = WebSevice.GetPendingPost();
-            return str;
+        	return WebSevice.GetPendingPost();
         }
         
 		/**

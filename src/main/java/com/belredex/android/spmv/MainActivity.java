@@ -399,9 +399,8 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 			}else if(position_current==0){ //No action here on stack
 			}
 			else {
-				MyStackListItem item = new MyStackListItem(position_current,
-						bundle);
-				lstFragmentStack.add(item);
+				lstFragmentStack.add(new MyStackListItem(position_current,
+						bundle));
 			}
 		} else {
 			Log.e(TAG, "Error in creating fragment");

@@ -263,8 +263,7 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 					+ editEmailId.getText().toString().trim();
 			// The reply is null or "Fail" when nothing was saved. Otherwise it holds
 			// "|||"-separated keys: the member number, then the phone key, then the email key.
-			String str = WebSevice.SaveMember(arg);
-			return str;
+			return WebSevice.SaveMember(arg);
 
 		}
 
