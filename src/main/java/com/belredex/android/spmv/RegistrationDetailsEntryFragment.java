@@ -333,7 +333,7 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 								MMyDeviceInfo device = new MMyDeviceInfo();
 								device.setDeviceId(Kernel.getAndroid_id());
 								device.setGCMId("");
-								device.setMemberNo((long) -1);
+								device.setMemberNo(-1);
 
 								if (source.createEntity(device) == -1)
 									isUpdated = false;
