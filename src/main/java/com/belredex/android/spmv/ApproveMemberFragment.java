@@ -45,23 +45,23 @@ public class ApproveMemberFragment extends Fragment {
 		
 		adapter.removeAll();
 		if(CommonUtilities.isInternetOn(getActivity())){
-			String str;
+			String result;
 			try {
 				// The call runs on a worker thread; the list waits for its reply.
-				str = new AsyncTask<Void, Void, String>() {
+				result = new AsyncTask<Void, Void, String>() {
 					@Override
 					protected String doInBackground(Void... args) {
 						return WebSevice.GetPendingMember();
 					}
 				}.execute().get();
 			} catch (Exception ex) {
-				str = "Fail";
+				result = "Fail";
 			}
 			// "Fail" and "No Records" are whole-reply markers. Any other reply holds records
 			// separated by "{@$}", with fields separated by "|||".
-			if(!str.equalsIgnoreCase("Fail")){
-				if(!str.equalsIgnoreCase("No Records")){
-					String[] resultEnter = str.split("\\{\\@\\$\\}");
+			if(!result.equalsIgnoreCase("Fail")){
+				if(!result.equalsIgnoreCase("No Records")){
+					String[] resultEnter = result.split("\\{\\@\\$\\}");
 					// Starts at 1 because the text before the first "{@$}" is not a record.
 					for(int i =1;i<resultEnter.length;i++){
 						String[] Values = resultEnter[i].split("\\|\\|\\|");

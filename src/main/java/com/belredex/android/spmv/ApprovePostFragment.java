@@ -117,7 +117,7 @@ private class GetDataFromServer extends AsyncTask<String, String,String> {
 		 * The returned string is not used; the list is rebuilt from TNoticeBoard.
 		 */
 		@Override
-        protected void onPostExecute(String log) {
+        protected void onPostExecute(String result) {
 			
 			if (isAdded()) // the screen may have been left while the fetch ran
 				FillList();
