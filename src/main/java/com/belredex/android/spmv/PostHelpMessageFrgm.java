@@ -32,7 +32,7 @@ public class PostHelpMessageFrgm extends Fragment implements
 	Button btnSave, btnCancel;
 	ArrayAdapter<String> TypeAdpater;
 	EditText Description;
-	GetDataFromServer getDataFromServer;
+	SaveDataToServer saveDataToServer;
 	ProgressDialog progress_dialog;
 
 	@Override
@@ -64,8 +64,8 @@ public class PostHelpMessageFrgm extends Fragment implements
 		switch (v.getId()) {
 		case R.id.help_frgm_btnsave:
 			if (Validate()) {
-				getDataFromServer = new GetDataFromServer();
-				getDataFromServer.execute();
+				saveDataToServer = new SaveDataToServer();
+				saveDataToServer.execute();
 			}
 			break;
 		case R.id.help_frgm_btncancel:
@@ -143,7 +143,7 @@ public class PostHelpMessageFrgm extends Fragment implements
 	 * Shows a non-cancelable progress dialog while saveCode runs. On success it returns to the
 	 * previous view; otherwise it shows a toast and keeps the form.
 	 */
-	private class GetDataFromServer extends AsyncTask<String, String, Boolean> {
+	private class SaveDataToServer extends AsyncTask<String, String, Boolean> {
 		@Override
 		protected void onPreExecute() {
 			progress_dialog = new ProgressDialog(getActivity());

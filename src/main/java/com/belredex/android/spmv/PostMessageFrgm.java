@@ -25,7 +25,7 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 	EditText editTitle, editDescription;
 	Button btnPost, btnCancel;
 	ProgressDialog progress_dialog;
-	GetDataFromServer getDataFromServer;
+	SaveDataToServer saveDataToServer;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -48,8 +48,8 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 		case R.id.post_msg_btnpost:
 			// A new task is built on every click because an AsyncTask can only be executed once.
 			if (Validate()) {
-				getDataFromServer = new GetDataFromServer();
-				getDataFromServer.execute();
+				saveDataToServer = new SaveDataToServer();
+				saveDataToServer.execute();
 			} else
 				LogicalToast.showToast(getActivity(), 0, "Add requried filled");
 			break;
@@ -67,7 +67,7 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 	 * Runs saveCode off the UI thread behind a dialog that cannot be dismissed by the user, so the
 	 * form cannot be resubmitted while a post is in flight.
 	 */
-	private class GetDataFromServer extends AsyncTask<String, String, Boolean> {
+	private class SaveDataToServer extends AsyncTask<String, String, Boolean> {
 
 		@Override
 		protected void onPreExecute() {
