@@ -117,7 +117,7 @@ public class ApprovalWaitingFragment extends Fragment{
 				@Override
 				public void run() {
 					main.ISFromApproval = true;
-					main.displayView(9,-1);
+					main.displayView(MainActivity.Fragment_Home,-1);
 				}
 			});
 		}
@@ -171,18 +171,17 @@ public class ApprovalWaitingFragment extends Fragment{
 
         @Override
         protected Long doInBackground(String... args) {
-        	Long log = WebSevice.CheckIfRegister(tMemberNo);
-            return log;
+        	return WebSevice.CheckIfRegister(tMemberNo);
         }
         
 		@Override
-        protected void onPostExecute(Long log) {
+        protected void onPostExecute(Long memberStatus) {
 			if (!isAdded())
 				return; // the screen was replaced while the check ran
 			// Codes 1 and 4 count as approval only once the local row is updated. registerMemberNo
 			// is not called for any other code. Code 4 also grants admin, once.
-			if((log == 1 || log == 4) && registerMemberNo(tMemberNo) == true){
-				if(log == 4 && Kernel.IsAdmin == false){
+			if((memberStatus == WebSevice.MemberIstatus_Registered_Approved || memberStatus == WebSevice.MemberIstatus_Admin) && registerMemberNo(tMemberNo) == true){
+				if(memberStatus == WebSevice.MemberIstatus_Admin && Kernel.IsAdmin == false){
 				
 					((MainActivity)getActivity()).CreateNewShared();
 					Kernel.IsAdmin = true;
@@ -192,15 +191,15 @@ public class ApprovalWaitingFragment extends Fragment{
 			}
 			// Code 2 deletes the local database file and sets IsBlocked, which also stops the
 			// polling loop.
-			if(log == 2){
-				File dbs = new File("/data/data/com.belredex.android.spmv/databases/spmv.sqlite");
+			if(memberStatus == WebSevice.MemberIstatus_Blocked){
+				File dbs = new File(Kernel.bookFilePath);
 				if (dbs.exists()) {
 					dbs.delete();
 				}
 				Kernel.IsBlocked = true;
 				((MainActivity)getActivity()).CreateNewSharedBlocked();
 				((MainActivity)getActivity()).ClearStackList();
-				((MainActivity)getActivity()).displayView(24,-1);
+				((MainActivity)getActivity()).displayView(MainActivity.Fragment_BlockByAdmin,-1);
 			}
         }
     }

@@ -110,15 +110,14 @@ private class GetDataFromServer extends AsyncTask<String, String,String> {
         @Override
         protected String doInBackground(String... args) {
         	
-        	String str = WebSevice.GetPendingPost();
-            return str;
+        	return WebSevice.GetPendingPost();
         }
         
 		/**
 		 * The returned string is not used; the list is rebuilt from TNoticeBoard.
 		 */
 		@Override
-        protected void onPostExecute(String log) {
+        protected void onPostExecute(String result) {
 			
 			if (isAdded()) // the screen may have been left while the fetch ran
 				FillList();

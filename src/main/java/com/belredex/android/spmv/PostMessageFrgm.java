@@ -25,7 +25,7 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 	EditText editTitle, editDescription;
 	Button btnPost, btnCancel;
 	ProgressDialog progress_dialog;
-	GetDataFromServer getDataFromServer;
+	SaveDataToServer saveDataToServer;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -48,8 +48,8 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 		case R.id.post_msg_btnpost:
 			// A new task is built on every click because an AsyncTask can only be executed once.
 			if (Validate()) {
-				getDataFromServer = new GetDataFromServer();
-				getDataFromServer.execute();
+				saveDataToServer = new SaveDataToServer();
+				saveDataToServer.execute();
 			} else
 				LogicalToast.showToast(getActivity(), 0, "Add requried filled");
 			break;
@@ -67,7 +67,7 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 	 * Runs saveCode off the UI thread behind a dialog that cannot be dismissed by the user, so the
 	 * form cannot be resubmitted while a post is in flight.
 	 */
-	private class GetDataFromServer extends AsyncTask<String, String, Boolean> {
+	private class SaveDataToServer extends AsyncTask<String, String, Boolean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -114,8 +114,8 @@ public class PostMessageFrgm extends Fragment implements View.OnClickListener {
 					.trim());
 			tNoticeBoard.setCreateDate(CommonUtilities.GetTillTime());
 			tNoticeBoard.setMemberNo(Kernel.MemberNo);
-			tNoticeBoard.setSyncStatus((long) 0);
-			tNoticeBoard.setiStatus(Long.parseLong("1"));
+			tNoticeBoard.setSyncStatus(WebSevice.SyncStaus_Save);
+			tNoticeBoard.setiStatus(Long.parseLong(Kernel.istatus_record_active));
 			if (WebSevice.SaveTPostNoticeBoard(tNoticeBoard)) {
 				retval = true;
 			}

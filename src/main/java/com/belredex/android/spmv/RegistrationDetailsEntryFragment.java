@@ -263,8 +263,7 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 					+ editEmailId.getText().toString().trim();
 			// The reply is null or "Fail" when nothing was saved. Otherwise it holds
 			// "|||"-separated keys: the member number, then the phone key, then the email key.
-			String str = WebSevice.SaveMember(arg);
-			return str;
+			return WebSevice.SaveMember(arg);
 
 		}
 
@@ -334,7 +333,7 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 								MMyDeviceInfo device = new MMyDeviceInfo();
 								device.setDeviceId(Kernel.getAndroid_id());
 								device.setGCMId("");
-								device.setMemberNo((long) -1);
+								device.setMemberNo(-1);
 
 								if (source.createEntity(device) == -1)
 									isUpdated = false;
@@ -355,7 +354,7 @@ public class RegistrationDetailsEntryFragment extends Fragment implements
 
 				}
 				if (isUpdated)
-					((MainActivity) getActivity()).displayView(1, 0);
+					((MainActivity) getActivity()).displayView(MainActivity.Fragment_WaitingForApproval, 0);
 			} catch (Exception e) {
 				Toast.makeText(getActivity(), "Error :" + e.getMessage(),
 						Toast.LENGTH_SHORT).show();
