@@ -78,10 +78,10 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 		
 		LikesAdapter = new SingleValueEditAdapter();
 		// Likes use code "7" and dislikes "8". Each add dialog gets the same code as its adapter.
-		LikesAdapter.setContext(getActivity(),"7");
+		LikesAdapter.setContext(getActivity(),Kernel.likes_dialog);
 		
 		DislikesAdpater = new SingleValueEditAdapter();
-		DislikesAdpater.setContext(getActivity(), "8");
+		DislikesAdpater.setContext(getActivity(), Kernel.dislikes_dialog);
 		
 		listviewLike.setAdapter(LikesAdapter);
 		listviewDislike.setAdapter(DislikesAdpater);
@@ -138,7 +138,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 			
 				// The dismiss handler reads dialogValStr, which is written only through
 				// SetDialogValue.
-				dialog_language dialog = new dialog_language(getActivity(), AboutMyselfFragment.this , "7");
+				dialog_language dialog = new dialog_language(getActivity(), AboutMyselfFragment.this , Kernel.likes_dialog);
 				dialog.setTitle("Add Likes");
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
@@ -161,7 +161,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 			break;
 			
 		case R.id.about_myself_dislike_add_imageButton:
-				dialog_language dialog1 = new dialog_language(getActivity(), AboutMyselfFragment.this , "8");
+				dialog_language dialog1 = new dialog_language(getActivity(), AboutMyselfFragment.this , Kernel.dislikes_dialog);
 				dialog1.setTitle("Add Dislikes");
 				dialog1.setCanceledOnTouchOutside(false);
 				dialog1.setOnDismissListener(new DialogInterface.OnDismissListener()

@@ -82,16 +82,16 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 
 		phoneAdapter =new SingleValueEditAdapter();
 		// The same key ("3" to "6") is passed to the matching dialog in onClick.
-		phoneAdapter.setContext(getActivity(),"3");
+		phoneAdapter.setContext(getActivity(),Kernel.phone_dialog);
 		
 		emailAdpater =new SingleValueEditAdapter();
-		emailAdpater.setContext(getActivity(),"4");
+		emailAdpater.setContext(getActivity(),Kernel.email_dialog);
 		
 		websiteAdpater =new SingleValueEditAdapter();
-		websiteAdpater.setContext(getActivity(),"5");
+		websiteAdpater.setContext(getActivity(),Kernel.website_dialog);
 		
 		otherAdpater =new SingleValueEditAdapter();
-		otherAdpater.setContext(getActivity(),"6");
+		otherAdpater.setContext(getActivity(),Kernel.other_id_dialog);
 		
 		listviewPhone.setAdapter(phoneAdapter);
 		listviewEmail.setAdapter(emailAdpater);
@@ -171,7 +171,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 		final dialog_language dialog;
 		switch (v.getId()) {	
 		case R.id.contact_info_phone_imageButton:
-			dialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, "3");
+			dialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, Kernel.phone_dialog);
 			dialog.setTitle("Add Phone Number");
 			// The dialog can only be closed through its own controls, not by tapping outside it.
 			dialog.setCanceledOnTouchOutside(false);
@@ -195,7 +195,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 			break;
 			
 		case R.id.contact_info_email_imageButton1:
-			final dialog_language emailDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, "4");
+			final dialog_language emailDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, Kernel.email_dialog);
 			emailDialog.setTitle("Add Email Id");
 			emailDialog.setCanceledOnTouchOutside(false);
 			emailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -215,7 +215,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 			break;
 		
 		case R.id.contact_info_website_imageButton:
-			final dialog_language websiteDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, "5");
+			final dialog_language websiteDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, Kernel.website_dialog);
 			websiteDialog.setTitle("Add Website");
 			websiteDialog.setCanceledOnTouchOutside(false);
 			websiteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -234,7 +234,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 			websiteDialog.show();
 			break;
 		case R.id.contact_info_other_imageButton:
-			final dialog_language otherDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, "6");
+			final dialog_language otherDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, Kernel.other_id_dialog);
 			otherDialog.setTitle("Add Other Ids");
 			otherDialog.setCanceledOnTouchOutside(false);
 			otherDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -77,7 +77,7 @@ public class EducationInfoFragment extends Fragment implements
 				.findViewById(R.id.education_info_qualification_imageButton);
 
 		EducationAdpater = new SingleValueEditAdapter();
-		EducationAdpater.setContext(getActivity(), "2");
+		EducationAdpater.setContext(getActivity(), Kernel.education_dialog);
 		listviewEducation.setAdapter(EducationAdpater);
 		Calendar c = Calendar.getInstance();
 		int curYear = c.get(Calendar.YEAR);

@@ -106,7 +106,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 		bloodGroupAdpater = new ArrayAdapter<String>(inflater.getContext(),android.R.layout.simple_list_item_1,bloodgroup);
 		maritalAdpater = new ArrayAdapter<String>(inflater.getContext(),android.R.layout.simple_list_item_1,maritalStatus);
 		languagesAdpater = new SingleValueEditAdapter();
-		languagesAdpater.setContext(getActivity(),"1");
+		languagesAdpater.setContext(getActivity(),Kernel.language_dialog);
 		
 		listview.setAdapter(languagesAdpater);
 		SpinnerGender.setAdapter(genderAdpater);

@@ -12,6 +12,7 @@ import com.jalnovia.andriod.validation.Validation;
 import com.belredex.android.spmv.AboutMyselfFragment;
 import com.belredex.android.spmv.ContactInfoFrgm;
 import com.belredex.android.spmv.EducationInfoFragment;
+import com.belredex.android.spmv.Kernel;
 import com.belredex.android.spmv.PersonalInfoFragment;
 import com.belredex.android.spmv.R;
 import com.belredex.android.spmv.adapter.SingleValueEditAdapter;
@@ -67,7 +68,7 @@ public class dialog_language extends Dialog implements android.view.View.OnClick
 		eduFrgm=null;
 		AbtMyslfFrgm=null;
 		dialog_number=dialog_no;
-		if(dialog_no.equalsIgnoreCase("6"))
+		if(dialog_no.equalsIgnoreCase(Kernel.other_id_dialog))
 		{
 			setContentView(R.layout.dialog_other_ids);
 			btnOk=(Button)findViewById(R.id.dialog_otherids_btnok);
@@ -89,18 +90,18 @@ public class dialog_language extends Dialog implements android.view.View.OnClick
 			btnCancel=(Button)findViewById(R.id.dialog_language_btn_cancel);
 			btndelete=(Button)findViewById(R.id.dialog_language_btn_delete);
 			language_edit=(EditText)findViewById(R.id.dialog_language_language_edit);
-			if(dialog_no.equalsIgnoreCase("3"))
+			if(dialog_no.equalsIgnoreCase(Kernel.phone_dialog))
 			{
 				language_edit.setHint(R.string.phone);
 				// Phone entry brings up the numeric keyboard; Validate checks its length under the
 				// same number "3".
 				language_edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			}
-			else if(dialog_no.equalsIgnoreCase("4"))
+			else if(dialog_no.equalsIgnoreCase(Kernel.email_dialog))
 			{
 				language_edit.setHint(R.string.email_id);
 			}
-			else if(dialog_no.equalsIgnoreCase("5"))
+			else if(dialog_no.equalsIgnoreCase(Kernel.website_dialog))
 			{
 				language_edit.setHint(R.string.website);
 			}
@@ -190,7 +191,7 @@ public class dialog_language extends Dialog implements android.view.View.OnClick
 		personalfrgm=null;
 		valAdapter=null;eduFrgm=null;AbtMyslfFrgm=null;
 		dialog_number=dialog_no;
-		if(dialog_no.equalsIgnoreCase("6"))
+		if(dialog_no.equalsIgnoreCase(Kernel.other_id_dialog))
 		{
 			setContentView(R.layout.dialog_other_ids);
 			btnOk=(Button)findViewById(R.id.dialog_otherids_btnok);
@@ -207,16 +208,16 @@ public class dialog_language extends Dialog implements android.view.View.OnClick
 			btndelete=(Button)findViewById(R.id.dialog_language_btn_delete);
 			
 			language_edit=(EditText)findViewById(R.id.dialog_language_language_edit);
-			if(dialog_no.equalsIgnoreCase("3"))
+			if(dialog_no.equalsIgnoreCase(Kernel.phone_dialog))
 			{
 				language_edit.setHint(R.string.phoneno);
 				language_edit.setInputType(InputType.TYPE_CLASS_NUMBER);
 			}
-			else if(dialog_no.equalsIgnoreCase("4"))
+			else if(dialog_no.equalsIgnoreCase(Kernel.email_dialog))
 			{
 				language_edit.setHint(R.string.email_id);
 			}
-			else if(dialog_no.equalsIgnoreCase("5"))
+			else if(dialog_no.equalsIgnoreCase(Kernel.website_dialog))
 			{
 				language_edit.setHint(R.string.website);
 			}
@@ -242,11 +243,11 @@ public class dialog_language extends Dialog implements android.view.View.OnClick
 			btnCancel=(Button)findViewById(R.id.dialog_language_btn_cancel);
 			btndelete=(Button)findViewById(R.id.dialog_language_btn_delete);
 			language_edit=(EditText)findViewById(R.id.dialog_language_language_edit);
-			if(dialog_no.equalsIgnoreCase("7"))
+			if(dialog_no.equalsIgnoreCase(Kernel.likes_dialog))
 			{
 			  language_edit.setHint(R.string.likes);
 			}
-			else if(dialog_no.equalsIgnoreCase("8"))
+			else if(dialog_no.equalsIgnoreCase(Kernel.dislikes_dialog))
 			{
 				language_edit.setHint(R.string.dislikes);
 			}
@@ -392,7 +393,7 @@ public class dialog_language extends Dialog implements android.view.View.OnClick
 		// No early return: every check runs, so each failing rule shows its own toast, and valid
 		// stays false once any check fails.
 		boolean valid=true;
-		if(dialog_number.equalsIgnoreCase("4"))
+		if(dialog_number.equalsIgnoreCase(Kernel.email_dialog))
 		{
 		if(!Validation.isEmailAddress(language_edit, true))
 			{
@@ -401,7 +402,7 @@ public class dialog_language extends Dialog implements android.view.View.OnClick
                   valid=false;
 			}
 		}
-		if(dialog_number.equalsIgnoreCase("6")){
+		if(dialog_number.equalsIgnoreCase(Kernel.other_id_dialog)){
 			if(!Validation.isEmailAddress(language_edit, true))
 			{
 				  LogicalToast.showToast(context,0,"Invalid Email Id");
@@ -411,7 +412,7 @@ public class dialog_language extends Dialog implements android.view.View.OnClick
 			if(!Validation.hasText(passing_yr_edit)){valid=false;}
 		}
 		
-		 if(dialog_number.equalsIgnoreCase("3"))
+		 if(dialog_number.equalsIgnoreCase(Kernel.phone_dialog))
 	     {
 		           // Accepted phone length is 10 to 13 characters inclusive; 9 fails here and 14
 		           // fails below.
