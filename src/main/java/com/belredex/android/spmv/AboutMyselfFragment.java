@@ -23,6 +23,7 @@ import com.belredex.android.spmv.entity.MMember;
 import com.belredex.android.spmv.entity.MMemberLikes;
 import com.belredex.android.spmv.entity.SingleValueList;
 import com.belredex.android.spmv.ui.dialog_language;
+import com.belredex.android.spmv.web.WebSevice;
 
 /**
  * Edits the member's about-me text and the like and dislike lists. Both lists live in
@@ -269,7 +270,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 			mMember.fromCusor(userCur);
 			mMember.setAboutMe(editAboutMe.getText().toString().trim());
 			mMember.setMemberNo(Kernel.MemberNo);
-			mMember.setSyncStatus(0L);
+			mMember.setSyncStatus(WebSevice.SyncStaus_Save);
 			
 			isUpdated = source.updateEntity(mMember);
 			if(isUpdated){
@@ -299,7 +300,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 						
 						mMemberLike.setLikeName(sl.getNameVal());
 						mMemberLike.setMemberNo(Kernel.MemberNo);
-						mMemberLike.setSyncStatus(0L);
+						mMemberLike.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemberLike.setIsLike(true);
 						
 						if(sl.getId()>0){
@@ -341,7 +342,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 						
 						mMemberLike.setLikeName(sl.getNameVal());
 						mMemberLike.setMemberNo(Kernel.MemberNo);
-						mMemberLike.setSyncStatus(0L);
+						mMemberLike.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemberLike.setIsLike(false);
 						
 						if(sl.getId()>0){

@@ -25,6 +25,7 @@ import com.belredex.android.spmv.entity.MMemberWebOther;
 import com.belredex.android.spmv.entity.MMemberWebsite;
 import com.belredex.android.spmv.entity.SingleValueList;
 import com.belredex.android.spmv.ui.dialog_language;
+import com.belredex.android.spmv.web.WebSevice;
 
 public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 
@@ -382,7 +383,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 					mMemberPhone.setPhoneNumber(sl.getNameVal());
 					mMemberPhone.setMemberNo(Kernel.MemberNo);
 					// Every saved row gets sync status 0, whether it was updated or created.
-					mMemberPhone.setSyncStatus(0L);
+					mMemberPhone.setSyncStatus(WebSevice.SyncStaus_Save);
 					mMemberPhone.setIsPartner(!isMine);
 					if (sl.getId() > 0){
 						if (source.updateEntity(mMemberPhone))
@@ -423,7 +424,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 						}
 						mMemberEmail.setEmailId(sl.getNameVal());
 						mMemberEmail.setMemberNo(Kernel.MemberNo);
-						mMemberEmail.setSyncStatus(0L);
+						mMemberEmail.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemberEmail.setIsPartner(!isMine);
 						if (sl.getId() > 0){
 							if (source.updateEntity(mMemberEmail))
@@ -464,7 +465,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 						}
 						mMemberwebsite.setWebsiteURL(sl.getNameVal());
 						mMemberwebsite.setMemberNo(Kernel.MemberNo);
-						mMemberwebsite.setSyncStatus(0L);
+						mMemberwebsite.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemberwebsite.setIsPartner(!isMine);
 						if (sl.getId() > 0){
 							if (source.updateEntity(mMemberwebsite))
@@ -514,7 +515,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 						mMemberWebOther.setEmailIdName(value[0].toString().trim());
 						mMemberWebOther.setSiteName(value[1].toString().trim());
 						mMemberWebOther.setMemberNo(Kernel.MemberNo);
-						mMemberWebOther.setSyncStatus(0L);
+						mMemberWebOther.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemberWebOther.setIsPartner(!isMine);
 						if (sl.getId() > 0){
 							if (source.updateEntity(mMemberWebOther))

@@ -24,6 +24,7 @@ import com.belredex.android.spmv.entity.MMember;
 import com.belredex.android.spmv.entity.MMemberEducation;
 import com.belredex.android.spmv.entity.SingleValueList;
 import com.belredex.android.spmv.ui.dialog_language;
+import com.belredex.android.spmv.web.WebSevice;
 
 import java.util.Calendar;
 
@@ -237,7 +238,7 @@ public class EducationInfoFragment extends Fragment implements
 			// Position 0 cannot reach this point because Validate rejects it.
 			mMember.setBatchNo(SpinnerBatch.getSelectedItemPosition());
 			mMember.setMemberNo(Kernel.MemberNo);
-			mMember.setSyncStatus(0L);
+			mMember.setSyncStatus(WebSevice.SyncStaus_Save);
 			isUpdated = source.updateEntity(mMember);
 			// For Deleting Specific Rows
 			if (isUpdated) {
@@ -285,7 +286,7 @@ public class EducationInfoFragment extends Fragment implements
 						mMemEdu.setCollegeName(newval[1].substring(1)
 								.toString().trim());
 						mMemEdu.setMemberNo(Kernel.MemberNo);
-						mMemEdu.setSyncStatus(0L);
+						mMemEdu.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemEdu.setIsPartner(!isMine);
 						if (sl.getId() > 0)
 							isUpdated = source.updateEntity(mMemEdu);

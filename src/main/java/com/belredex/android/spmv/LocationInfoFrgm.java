@@ -18,6 +18,7 @@ import com.jalnovia.andriod.ui.LogicalToast;
 import com.jalnovia.andriod.validation.Validation;
 import com.belredex.android.spmv.db.DataSource;
 import com.belredex.android.spmv.entity.MMemberLocation;
+import com.belredex.android.spmv.web.WebSevice;
 
 /**
  * Edit screen for the current member's permanent and present address, kept as one MMemberLocation
@@ -215,7 +216,7 @@ public class LocationInfoFrgm extends Fragment  implements View.OnClickListener{
 			mMemberLocation.setMemberNo(Kernel.MemberNo);
 			
 			// Every save resets SyncStatus to 0, whatever the loaded row held.
-			mMemberLocation.setSyncStatus(0L);
+			mMemberLocation.setSyncStatus(WebSevice.SyncStaus_Save);
 			
 			if (mMemberLocation.getId() > 0) {
 				IsInfo = source.updateEntity(mMemberLocation);

@@ -466,7 +466,7 @@ public void SetLanguageStr(String str)
 				else
 					mMember.setAnniversaryDate(CommonUtilities.GetlongDate(txtanni.getText().toString().trim(),"/",true));
 				// SyncStatus is reset to 0 on every save of the record.
-				mMember.setSyncStatus(0L);
+				mMember.setSyncStatus(WebSevice.SyncStaus_Save);
 				isUpdated = source.updateEntity(mMember);
 			}
 			else
@@ -482,7 +482,7 @@ public void SetLanguageStr(String str)
 				mPartner.setGenderNo(SpinnerGender.getSelectedItemPosition());
 				mPartner.setBloodGroupNo(SpinnerBloodGroup.getSelectedItemPosition());
 				mPartner.setMemberNo(Kernel.MemberNo);
-				mPartner.setSyncStatus(0L);
+				mPartner.setSyncStatus(WebSevice.SyncStaus_Save);
 				// An id above 0 means a partner row was loaded, so it is updated. Otherwise a new
 				// row is created, and createEntity returning -1 signals failure.
 				if(mPartner.getId()>0)
@@ -531,7 +531,7 @@ public void SetLanguageStr(String str)
 						{
 						mMemLang.setLanguageName(sl.getNameVal());
 						mMemLang.setMemberNo(Kernel.MemberNo);
-						mMemLang.setSyncStatus(0L);
+						mMemLang.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemLang.setIsPartner(isMine ? false : true);
 						 
 						if(sl.getId() > 0)

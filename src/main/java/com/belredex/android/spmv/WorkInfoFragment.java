@@ -27,6 +27,7 @@ import com.jalnovia.andriod.validation.Validation;
 import com.belredex.android.spmv.db.DataSource;
 import com.belredex.android.spmv.entity.MMember;
 import com.belredex.android.spmv.entity.MPartner;
+import com.belredex.android.spmv.web.WebSevice;
 
 import java.util.Calendar;
 
@@ -270,7 +271,7 @@ public class WorkInfoFragment extends Fragment implements
 				mMember.setWorkingSince(CommonUtilities.GetlongDate(
 						txtWorkingSince.getText().toString().trim(), "/", true));
 				mMember.setMemberNo(Kernel.MemberNo);
-				mMember.setSyncStatus(0L);
+				mMember.setSyncStatus(WebSevice.SyncStaus_Save);
 
 				isUpdated = source.updateEntity(mMember);
 			} else {
@@ -298,7 +299,7 @@ public class WorkInfoFragment extends Fragment implements
 				mPartner.setWorkingSince(CommonUtilities.GetlongDate(
 						txtWorkingSince.getText().toString().trim(), "/", true));
 				mPartner.setMemberNo(Kernel.MemberNo);
-				mPartner.setSyncStatus(0L);
+				mPartner.setSyncStatus(WebSevice.SyncStaus_Save);
 
 				// Existing partner rows are updated, otherwise a new one is created
 				if (mPartner.getId() > 0) {
