@@ -96,7 +96,7 @@ public class BatchmatesSearchFragment extends Fragment implements AdapterView.On
 		Bundle b = new Bundle();
 		// The profile view reads the chosen member from "ViewMemberNo".
 		b.putLong("ViewMemberNo", adapter.getItem(position).getMemberNo());
-		((MainActivity) getActivity()).displayView(16,
-				15, b);
+		((MainActivity) getActivity()).displayView(MainActivity.Fragment_ViewProfile,
+				MainActivity.Fragment_MemberSearchList, b);
 	}
 }

@@ -68,7 +68,7 @@ public class BatchwiseMemberFragment extends Fragment implements AdapterView.OnI
 		b.putString("memProfession", "");
 		b.putString("memLocation", "");
 		b.putInt("membatch", listItemVal.getBatchNo());
-		((MainActivity) getActivity()).displayView(11,
-				25, b);
+		((MainActivity) getActivity()).displayView(MainActivity.Fragment_SearchResultMember,
+				MainActivity.Fragment_BatchwiseMember, b);
 	}
 }

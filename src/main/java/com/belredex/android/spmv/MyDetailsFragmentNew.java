@@ -89,22 +89,22 @@ public class MyDetailsFragmentNew extends Fragment implements
 		if (isMine) {
 			switch (position) {
 			case 0:
-				((MainActivity) getActivity()).displayView(3, 2);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_PersonalInfo, MainActivity.Fragment_MyProfile_Home);
 				break;
 			case 1:
-				((MainActivity) getActivity()).displayView(5, 2);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_WorkInfo, MainActivity.Fragment_MyProfile_Home);
 				break;
 			case 2:
-				((MainActivity) getActivity()).displayView(4, 2);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_EducationInfo, MainActivity.Fragment_MyProfile_Home);
 				break;
 			case 3:
-				((MainActivity) getActivity()).displayView(6, 2);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_LocationInfo, MainActivity.Fragment_MyProfile_Home);
 				break;
 			case 4:
-				((MainActivity) getActivity()).displayView(7, 2);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_ContactInfo, MainActivity.Fragment_MyProfile_Home);
 				break;
 			case 5:
-				((MainActivity) getActivity()).displayView(8, 2);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_AboutMyself, MainActivity.Fragment_MyProfile_Home);
 				break;
 
 			default:
@@ -118,16 +118,16 @@ public class MyDetailsFragmentNew extends Fragment implements
 
 			switch (position) {
 			case 0:
-				((MainActivity) getActivity()).displayView(3, 2, bundle);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_PersonalInfo, MainActivity.Fragment_MyProfile_Home, bundle);
 				break;
 			case 1:
-				((MainActivity) getActivity()).displayView(5, 2, bundle);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_WorkInfo, MainActivity.Fragment_MyProfile_Home, bundle);
 				break;
 			case 2:
-				((MainActivity) getActivity()).displayView(4, 2, bundle);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_EducationInfo, MainActivity.Fragment_MyProfile_Home, bundle);
 				break;
 			case 3:
-				((MainActivity) getActivity()).displayView(7, 2, bundle);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_ContactInfo, MainActivity.Fragment_MyProfile_Home, bundle);
 				break;
 
 			default:

@@ -266,7 +266,7 @@ public void SetLanguageStr(String str)
 		case R.id.personal_info_partner_info_imgbtn:
 			Bundle b = new Bundle();
 			b.putBoolean("IsMine", false);
-			((MainActivity)this.getActivity()).displayView(2,3,b);
+			((MainActivity)this.getActivity()).displayView(MainActivity.Fragment_MyProfile_Home,MainActivity.Fragment_PersonalInfo,b);
 			break;
 			
 		case R.id.personal_info_anniversary_value_textView:

@@ -79,7 +79,7 @@ public class SearchMemberFragment extends Fragment implements View.OnClickListen
 						.trim());
 				// The spinner position is passed, not the year text.
 				b.putInt("membatch", SpinnerBatch.getSelectedItemPosition());
-				((MainActivity) getActivity()).displayView(11, 10, b);
+				((MainActivity) getActivity()).displayView(MainActivity.Fragment_SearchResultMember, MainActivity.Fragment_SearchMember, b);
 			} else
 				LogicalToast.showToast(getActivity(), 0,
 						"You Must be selected at list one item");

@@ -179,6 +179,6 @@ public class SearchResultFragment extends  Fragment implements AdapterView.OnIte
 		Bundle b = new Bundle();
 		// "ViewMemberNo" is the key ViewProfileFrgm reads to pick the profile.
 		b.putLong("ViewMemberNo", adapter.getItem(position).getMemberNo());
-		((MainActivity)(getActivity())).displayView(16, 11, b);
+		((MainActivity)(getActivity())).displayView(MainActivity.Fragment_ViewProfile, MainActivity.Fragment_SearchResultMember, b);
 	}
 }

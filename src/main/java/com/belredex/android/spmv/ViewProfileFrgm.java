@@ -357,7 +357,7 @@ public class ViewProfileFrgm extends Fragment implements View.OnClickListener{
 			// The chat partner is stored before the view switches, so the next screen reads this
 			// member.
 			Kernel.setMsgFromMemberNo(ViewMemberNo);
-			((MainActivity)getActivity()).displayView(12, 16);
+			((MainActivity)getActivity()).displayView(MainActivity.Fragment_MessageDetails, MainActivity.Fragment_ViewProfile);
 			break;
 		}
 	}
