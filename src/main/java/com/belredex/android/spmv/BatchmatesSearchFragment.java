@@ -51,15 +51,15 @@ public class BatchmatesSearchFragment extends Fragment implements AdapterView.On
 			// The batch is the one of the member joined to MMydeviceInfo. If that subquery finds
 			// no row it yields NULL and nothing matches. If it finds several, SQLite uses the
 			// first.
-			String str = "Select MMember.MemberNo, FirstName || ' ' || LastName from MMember " +
+			String strQuery = "Select MMember.MemberNo, FirstName || ' ' || LastName from MMember " +
 					" WHERE ( BatchNo =  (select MM.BatchNo from MMember as MM INNER JOIN MMydeviceInfo ON MMydeviceInfo.MemberNo = MM.MemberNo ) ) " ;
 		     
 			
 
 				// Excludes the current member and keeps only status 1 or 4.
-				str = str + " AND MMember.MemberNo!= " + Kernel.MemberNo + " AND MMember.IStatus in (1,4)";
+				strQuery = strQuery + " AND MMember.MemberNo!= " + Kernel.MemberNo + " AND MMember.IStatus in (1,4)";
 				
-			cur = Kernel.getSource().exeQuery(str, null);
+			cur = Kernel.getSource().exeQuery(strQuery, null);
 			
 			while(cur.moveToNext())
 			{

@@ -82,16 +82,16 @@ public class SearchResultFragment extends  Fragment implements AdapterView.OnIte
 			String loc = this.loc.replace("'", "''");
 			String name = this.name.replace("'", "''");
 			String profession = this.profession.replace("'", "''");
-			String str,strTemp;
+			String strQuery,strFilter;
 			boolean IsAddAnd = false;
 			// Display text is the full name plus a number derived from BatchNo, e.g. BatchNo 10
 			// gives "FirstName LastName (1986)".
-			str = "Select MMember.MemberNo, FirstName || ' ' || LastName || ' (' ||((BatchNo+1975)+1)|| ')' from MMember ";
+			strQuery = "Select MMember.MemberNo, FirstName || ' ' || LastName || ' (' ||((BatchNo+1975)+1)|| ')' from MMember ";
 			// Location is a prefix match on both the plain and the P_ address columns. The second
 			// set of patterns also matches values stored with one leading space.
 			if (loc.equalsIgnoreCase("")== false){
 				IsAddAnd = true;
-				strTemp = " LEFT OUTER JOIN MMemberLocation ON "	+
+				strFilter = " LEFT OUTER JOIN MMemberLocation ON "	+
 					"MMemberLocation.MemberNo = MMember.MemberNo " 	+
 					"Where  (HouseNo like '"+loc+"%' " +
 					"or StreetName like '"+loc+"%' " +
@@ -109,47 +109,47 @@ public class SearchResultFragment extends  Fragment implements AdapterView.OnIte
 					"or P_StreetName like ' "+loc+"%' " +
 					"or P_CityState like ' "+loc+"%' " +
 					"or P_Pincode like ' "+loc+"%')";
-				str = str + strTemp;
+				strQuery = strQuery + strFilter;
 			}
 			// IsAddAnd records whether WHERE has been written, so each later clause is joined with
 			// AND instead.
 			if (name.equalsIgnoreCase("")== false){
-				strTemp = "( FirstName like '"+name+"%' or " +
+				strFilter = "( FirstName like '"+name+"%' or " +
 						"MiddleName like '"+name+"%' or " +
 						"LastName like '"+name+"%'  or "  +
 						"FirstNameBM like '"+name+"%' or " +
 						"MiddleNameBM like '"+name+"%' or " +
 						"LastNameBM like '"+name+"%' )";
 					if (IsAddAnd)
-						str = str + " AND " + strTemp;
+						strQuery = strQuery + " AND " + strFilter;
 					else
-						str = str + " WHERE " + strTemp ;
+						strQuery = strQuery + " WHERE " + strFilter ;
 					IsAddAnd = true;
 			}
 			if (profession.equalsIgnoreCase("") ==false){
-				strTemp = "( WorkPost like '"+profession+"%' or " +
+				strFilter = "( WorkPost like '"+profession+"%' or " +
 						"WorkPost like ' "+profession+"%')";
 					if (IsAddAnd)
-						str = str + " AND " + strTemp;
+						strQuery = strQuery + " AND " + strFilter;
 					else
-						str = str + " WHERE " + strTemp ;
+						strQuery = strQuery + " WHERE " + strFilter ;
 					IsAddAnd = true;
 			}
 			
 			
 			if (batchNo != 0){
-				strTemp = "( BatchNo = " + batchNo + " )";
+				strFilter = "( BatchNo = " + batchNo + " )";
 					if (IsAddAnd)
-						str = str + " AND " + strTemp;
+						strQuery = strQuery + " AND " + strFilter;
 					else
-						str = str + " WHERE " + strTemp ;
+						strQuery = strQuery + " WHERE " + strFilter ;
 					IsAddAnd = true;
 			}
 			// Always appended, so even with no filters the signed-in member is excluded and only
 			// IStatus 1 or 4 rows are kept.
-			str = str + (IsAddAnd ? " AND " : " WHERE ") + "MMember.MemberNo!= " + Kernel.MemberNo ;
-			str = str + " AND MMember.IStatus in (1,4)";
-			cur = Kernel.getSource().exeQuery(str, null); 
+			strQuery = strQuery + (IsAddAnd ? " AND " : " WHERE ") + "MMember.MemberNo!= " + Kernel.MemberNo ;
+			strQuery = strQuery + " AND MMember.IStatus in (1,4)";
+			cur = Kernel.getSource().exeQuery(strQuery, null); 
 			MemberSearchListItem mem;
 			while(cur.moveToNext()){
 				mem = new MemberSearchListItem();
