@@ -506,11 +506,10 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 							cursor.close();
 						}
 						// Stored as "EmailIdName - SiteName"
-						String Tempstr = sl.getNameVal();
 						// FillList builds this value as name + " - " + site. For example, "a@b -
 						// Skype" splits at the first " - " into "a@b" and "Skype"; a hyphen inside
 						// either stays.
-						String[] value = Tempstr.split(" - ", 2);
+						String[] value = sl.getNameVal().split(" - ", 2);
 						
 						mMemberWebOther.setEmailIdName(value[0].toString().trim());
 						mMemberWebOther.setSiteName(value[1].toString().trim());

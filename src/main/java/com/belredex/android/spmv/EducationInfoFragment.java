@@ -272,12 +272,11 @@ public class EducationInfoFragment extends Fragment implements
 							}
 							cursor.close();
 						}
-						String Tempstr = sl.getNameVal();
 						// Example: "BSc - 2010\r\n@City College" yields degree "BSc", year 2010
 						// and college "City College", with the leading '@' removed by
 						// substring(1). It splits at the " - " before the year, so a hyphen in the
 						// degree or the college stays in it.
-						String[] value = Tempstr.split(" - (?=[^-]*\r\n)");
+						String[] value = sl.getNameVal().split(" - (?=[^-]*\r\n)");
 						mMemEdu.setDegree(value[0].toString().trim());
 						String[] newval = value[1].toString().trim()
 								.split("\r\n");

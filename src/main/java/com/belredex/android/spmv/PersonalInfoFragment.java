@@ -709,8 +709,7 @@ public void SetLanguageStr(String str)
 				mmS=f.annimm;
 				ddS=f.annidd;
 			}
-			DatePickerDialog tpd = new DatePickerDialog(getActivity(), this,yyS, mmS, ddS);
-			return tpd;
+			return new DatePickerDialog(getActivity(), this,yyS, mmS, ddS);
 		}
 	
 		@Override

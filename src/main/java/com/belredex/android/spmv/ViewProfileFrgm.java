@@ -258,8 +258,7 @@ public class ViewProfileFrgm extends Fragment implements View.OnClickListener{
             listviewPhone.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                               // position indexes Phones because the adapter wraps that same array.
-                              Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+Phones[position]));
-                              ViewProfileFrgm.this.startActivity(intent);
+                              ViewProfileFrgm.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+Phones[position])));
             }
             });
   
