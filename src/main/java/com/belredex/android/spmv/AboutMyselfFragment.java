@@ -23,6 +23,7 @@ import com.belredex.android.spmv.entity.MMember;
 import com.belredex.android.spmv.entity.MMemberLikes;
 import com.belredex.android.spmv.entity.SingleValueList;
 import com.belredex.android.spmv.ui.dialog_language;
+import com.belredex.android.spmv.web.WebSevice;
 
 /**
  * Edits the member's about-me text and the like and dislike lists. Both lists live in
@@ -78,10 +79,10 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 		
 		LikesAdapter = new SingleValueEditAdapter();
 		// Likes use code "7" and dislikes "8". Each add dialog gets the same code as its adapter.
-		LikesAdapter.setContext(getActivity(),"7");
+		LikesAdapter.setContext(getActivity(),Kernel.likes_dialog);
 		
 		DislikesAdpater = new SingleValueEditAdapter();
-		DislikesAdpater.setContext(getActivity(), "8");
+		DislikesAdpater.setContext(getActivity(), Kernel.dislikes_dialog);
 		
 		listviewLike.setAdapter(LikesAdapter);
 		listviewDislike.setAdapter(DislikesAdpater);
@@ -138,7 +139,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 			
 				// The dismiss handler reads dialogValStr, which is written only through
 				// SetDialogValue.
-				dialog_language dialog = new dialog_language(getActivity(), AboutMyselfFragment.this , "7");
+				dialog_language dialog = new dialog_language(getActivity(), AboutMyselfFragment.this , Kernel.likes_dialog);
 				dialog.setTitle("Add Likes");
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
@@ -161,7 +162,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 			break;
 			
 		case R.id.about_myself_dislike_add_imageButton:
-				dialog_language dialog1 = new dialog_language(getActivity(), AboutMyselfFragment.this , "8");
+				dialog_language dialog1 = new dialog_language(getActivity(), AboutMyselfFragment.this , Kernel.dislikes_dialog);
 				dialog1.setTitle("Add Dislikes");
 				dialog1.setCanceledOnTouchOutside(false);
 				dialog1.setOnDismissListener(new DialogInterface.OnDismissListener()
@@ -269,7 +270,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 			mMember.fromCusor(userCur);
 			mMember.setAboutMe(editAboutMe.getText().toString().trim());
 			mMember.setMemberNo(Kernel.MemberNo);
-			mMember.setSyncStatus(0L);
+			mMember.setSyncStatus(WebSevice.SyncStaus_Save);
 			
 			isUpdated = source.updateEntity(mMember);
 			if(isUpdated){
@@ -299,7 +300,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 						
 						mMemberLike.setLikeName(sl.getNameVal());
 						mMemberLike.setMemberNo(Kernel.MemberNo);
-						mMemberLike.setSyncStatus(0L);
+						mMemberLike.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemberLike.setIsLike(true);
 						
 						if(sl.getId()>0){
@@ -341,7 +342,7 @@ public class AboutMyselfFragment  extends Fragment implements View.OnClickListen
 						
 						mMemberLike.setLikeName(sl.getNameVal());
 						mMemberLike.setMemberNo(Kernel.MemberNo);
-						mMemberLike.setSyncStatus(0L);
+						mMemberLike.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemberLike.setIsLike(false);
 						
 						if(sl.getId()>0){

@@ -25,6 +25,7 @@ import com.belredex.android.spmv.entity.MMemberWebOther;
 import com.belredex.android.spmv.entity.MMemberWebsite;
 import com.belredex.android.spmv.entity.SingleValueList;
 import com.belredex.android.spmv.ui.dialog_language;
+import com.belredex.android.spmv.web.WebSevice;
 
 public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 
@@ -82,16 +83,16 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 
 		phoneAdapter =new SingleValueEditAdapter();
 		// The same key ("3" to "6") is passed to the matching dialog in onClick.
-		phoneAdapter.setContext(getActivity(),"3");
+		phoneAdapter.setContext(getActivity(),Kernel.phone_dialog);
 		
 		emailAdpater =new SingleValueEditAdapter();
-		emailAdpater.setContext(getActivity(),"4");
+		emailAdpater.setContext(getActivity(),Kernel.email_dialog);
 		
 		websiteAdpater =new SingleValueEditAdapter();
-		websiteAdpater.setContext(getActivity(),"5");
+		websiteAdpater.setContext(getActivity(),Kernel.website_dialog);
 		
 		otherAdpater =new SingleValueEditAdapter();
-		otherAdpater.setContext(getActivity(),"6");
+		otherAdpater.setContext(getActivity(),Kernel.other_id_dialog);
 		
 		listviewPhone.setAdapter(phoneAdapter);
 		listviewEmail.setAdapter(emailAdpater);
@@ -171,7 +172,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 		final dialog_language dialog;
 		switch (v.getId()) {	
 		case R.id.contact_info_phone_imageButton:
-			dialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, "3");
+			dialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, Kernel.phone_dialog);
 			dialog.setTitle("Add Phone Number");
 			// The dialog can only be closed through its own controls, not by tapping outside it.
 			dialog.setCanceledOnTouchOutside(false);
@@ -195,7 +196,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 			break;
 			
 		case R.id.contact_info_email_imageButton1:
-			final dialog_language emailDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, "4");
+			final dialog_language emailDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, Kernel.email_dialog);
 			emailDialog.setTitle("Add Email Id");
 			emailDialog.setCanceledOnTouchOutside(false);
 			emailDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -215,7 +216,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 			break;
 		
 		case R.id.contact_info_website_imageButton:
-			final dialog_language websiteDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, "5");
+			final dialog_language websiteDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, Kernel.website_dialog);
 			websiteDialog.setTitle("Add Website");
 			websiteDialog.setCanceledOnTouchOutside(false);
 			websiteDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -234,7 +235,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 			websiteDialog.show();
 			break;
 		case R.id.contact_info_other_imageButton:
-			final dialog_language otherDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, "6");
+			final dialog_language otherDialog = new dialog_language( ContactInfoFrgm.this.getActivity(), ContactInfoFrgm.this, Kernel.other_id_dialog);
 			otherDialog.setTitle("Add Other Ids");
 			otherDialog.setCanceledOnTouchOutside(false);
 			otherDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -382,7 +383,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 					mMemberPhone.setPhoneNumber(sl.getNameVal());
 					mMemberPhone.setMemberNo(Kernel.MemberNo);
 					// Every saved row gets sync status 0, whether it was updated or created.
-					mMemberPhone.setSyncStatus(0L);
+					mMemberPhone.setSyncStatus(WebSevice.SyncStaus_Save);
 					mMemberPhone.setIsPartner(!isMine);
 					if (sl.getId() > 0){
 						if (source.updateEntity(mMemberPhone))
@@ -423,7 +424,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 						}
 						mMemberEmail.setEmailId(sl.getNameVal());
 						mMemberEmail.setMemberNo(Kernel.MemberNo);
-						mMemberEmail.setSyncStatus(0L);
+						mMemberEmail.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemberEmail.setIsPartner(!isMine);
 						if (sl.getId() > 0){
 							if (source.updateEntity(mMemberEmail))
@@ -464,7 +465,7 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 						}
 						mMemberwebsite.setWebsiteURL(sl.getNameVal());
 						mMemberwebsite.setMemberNo(Kernel.MemberNo);
-						mMemberwebsite.setSyncStatus(0L);
+						mMemberwebsite.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemberwebsite.setIsPartner(!isMine);
 						if (sl.getId() > 0){
 							if (source.updateEntity(mMemberwebsite))
@@ -505,16 +506,15 @@ public class ContactInfoFrgm extends Fragment implements View.OnClickListener {
 							cursor.close();
 						}
 						// Stored as "EmailIdName - SiteName"
-						String Tempstr = sl.getNameVal();
 						// FillList builds this value as name + " - " + site. For example, "a@b -
 						// Skype" splits at the first " - " into "a@b" and "Skype"; a hyphen inside
 						// either stays.
-						String[] value = Tempstr.split(" - ", 2);
+						String[] value = sl.getNameVal().split(" - ", 2);
 						
 						mMemberWebOther.setEmailIdName(value[0].toString().trim());
 						mMemberWebOther.setSiteName(value[1].toString().trim());
 						mMemberWebOther.setMemberNo(Kernel.MemberNo);
-						mMemberWebOther.setSyncStatus(0L);
+						mMemberWebOther.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemberWebOther.setIsPartner(!isMine);
 						if (sl.getId() > 0){
 							if (source.updateEntity(mMemberWebOther))

@@ -24,6 +24,7 @@ import com.belredex.android.spmv.entity.MMember;
 import com.belredex.android.spmv.entity.MMemberEducation;
 import com.belredex.android.spmv.entity.SingleValueList;
 import com.belredex.android.spmv.ui.dialog_language;
+import com.belredex.android.spmv.web.WebSevice;
 
 import java.util.Calendar;
 
@@ -77,7 +78,7 @@ public class EducationInfoFragment extends Fragment implements
 				.findViewById(R.id.education_info_qualification_imageButton);
 
 		EducationAdpater = new SingleValueEditAdapter();
-		EducationAdpater.setContext(getActivity(), "2");
+		EducationAdpater.setContext(getActivity(), Kernel.education_dialog);
 		listviewEducation.setAdapter(EducationAdpater);
 		Calendar c = Calendar.getInstance();
 		int curYear = c.get(Calendar.YEAR);
@@ -237,7 +238,7 @@ public class EducationInfoFragment extends Fragment implements
 			// Position 0 cannot reach this point because Validate rejects it.
 			mMember.setBatchNo(SpinnerBatch.getSelectedItemPosition());
 			mMember.setMemberNo(Kernel.MemberNo);
-			mMember.setSyncStatus(0L);
+			mMember.setSyncStatus(WebSevice.SyncStaus_Save);
 			isUpdated = source.updateEntity(mMember);
 			// For Deleting Specific Rows
 			if (isUpdated) {
@@ -271,12 +272,11 @@ public class EducationInfoFragment extends Fragment implements
 							}
 							cursor.close();
 						}
-						String Tempstr = sl.getNameVal();
 						// Example: "BSc - 2010\r\n@City College" yields degree "BSc", year 2010
 						// and college "City College", with the leading '@' removed by
 						// substring(1). It splits at the " - " before the year, so a hyphen in the
 						// degree or the college stays in it.
-						String[] value = Tempstr.split(" - (?=[^-]*\r\n)");
+						String[] value = sl.getNameVal().split(" - (?=[^-]*\r\n)");
 						mMemEdu.setDegree(value[0].toString().trim());
 						String[] newval = value[1].toString().trim()
 								.split("\r\n");
@@ -285,7 +285,7 @@ public class EducationInfoFragment extends Fragment implements
 						mMemEdu.setCollegeName(newval[1].substring(1)
 								.toString().trim());
 						mMemEdu.setMemberNo(Kernel.MemberNo);
-						mMemEdu.setSyncStatus(0L);
+						mMemEdu.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemEdu.setIsPartner(!isMine);
 						if (sl.getId() > 0)
 							isUpdated = source.updateEntity(mMemEdu);

@@ -106,7 +106,7 @@ public class PersonalInfoFragment extends Fragment implements View.OnClickListen
 		bloodGroupAdpater = new ArrayAdapter<String>(inflater.getContext(),android.R.layout.simple_list_item_1,bloodgroup);
 		maritalAdpater = new ArrayAdapter<String>(inflater.getContext(),android.R.layout.simple_list_item_1,maritalStatus);
 		languagesAdpater = new SingleValueEditAdapter();
-		languagesAdpater.setContext(getActivity(),"1");
+		languagesAdpater.setContext(getActivity(),Kernel.language_dialog);
 		
 		listview.setAdapter(languagesAdpater);
 		SpinnerGender.setAdapter(genderAdpater);
@@ -266,7 +266,7 @@ public void SetLanguageStr(String str)
 		case R.id.personal_info_partner_info_imgbtn:
 			Bundle b = new Bundle();
 			b.putBoolean("IsMine", false);
-			((MainActivity)this.getActivity()).displayView(2,3,b);
+			((MainActivity)this.getActivity()).displayView(MainActivity.Fragment_MyProfile_Home,MainActivity.Fragment_PersonalInfo,b);
 			break;
 			
 		case R.id.personal_info_anniversary_value_textView:
@@ -466,7 +466,7 @@ public void SetLanguageStr(String str)
 				else
 					mMember.setAnniversaryDate(CommonUtilities.GetlongDate(txtanni.getText().toString().trim(),"/",true));
 				// SyncStatus is reset to 0 on every save of the record.
-				mMember.setSyncStatus(0L);
+				mMember.setSyncStatus(WebSevice.SyncStaus_Save);
 				isUpdated = source.updateEntity(mMember);
 			}
 			else
@@ -482,7 +482,7 @@ public void SetLanguageStr(String str)
 				mPartner.setGenderNo(SpinnerGender.getSelectedItemPosition());
 				mPartner.setBloodGroupNo(SpinnerBloodGroup.getSelectedItemPosition());
 				mPartner.setMemberNo(Kernel.MemberNo);
-				mPartner.setSyncStatus(0L);
+				mPartner.setSyncStatus(WebSevice.SyncStaus_Save);
 				// An id above 0 means a partner row was loaded, so it is updated. Otherwise a new
 				// row is created, and createEntity returning -1 signals failure.
 				if(mPartner.getId()>0)
@@ -531,7 +531,7 @@ public void SetLanguageStr(String str)
 						{
 						mMemLang.setLanguageName(sl.getNameVal());
 						mMemLang.setMemberNo(Kernel.MemberNo);
-						mMemLang.setSyncStatus(0L);
+						mMemLang.setSyncStatus(WebSevice.SyncStaus_Save);
 						mMemLang.setIsPartner(isMine ? false : true);
 						 
 						if(sl.getId() > 0)
@@ -709,8 +709,7 @@ public void SetLanguageStr(String str)
 				mmS=f.annimm;
 				ddS=f.annidd;
 			}
-			DatePickerDialog tpd = new DatePickerDialog(getActivity(), this,yyS, mmS, ddS);
-			return tpd;
+			return new DatePickerDialog(getActivity(), this,yyS, mmS, ddS);
 		}
 	
 		@Override

@@ -258,8 +258,7 @@ public class ViewProfileFrgm extends Fragment implements View.OnClickListener{
             listviewPhone.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                               // position indexes Phones because the adapter wraps that same array.
-                              Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+Phones[position]));
-                              ViewProfileFrgm.this.startActivity(intent);
+                              ViewProfileFrgm.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+Phones[position])));
             }
             });
   
@@ -357,7 +356,7 @@ public class ViewProfileFrgm extends Fragment implements View.OnClickListener{
 			// The chat partner is stored before the view switches, so the next screen reads this
 			// member.
 			Kernel.setMsgFromMemberNo(ViewMemberNo);
-			((MainActivity)getActivity()).displayView(12, 16);
+			((MainActivity)getActivity()).displayView(MainActivity.Fragment_MessageDetails, MainActivity.Fragment_ViewProfile);
 			break;
 		}
 	}
